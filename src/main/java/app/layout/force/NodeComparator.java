@@ -1,0 +1,32 @@
+package app.layout.force;
+
+import app.util.Comparators;
+
+import java.util.Comparator;
+
+/**
+ * Orders LayoutNode elements by y when assignRows is set, otherwise by x; other element types fail
+ * the cast.
+ */
+class NodeComparator
+        implements Comparator
+{
+    private final Layout owner;
+    private final boolean assignRows;
+
+    NodeComparator (Layout owner, boolean assignRows)
+    {
+        this.owner = owner;
+        this.assignRows = assignRows;
+    }
+
+    public int compare (Object first, Object second)
+    {
+        LayoutNode firstNode = (LayoutNode)first;
+        LayoutNode secondNode = (LayoutNode)second;
+        if (this.assignRows) {
+            return Comparators.compare(firstNode.getY(), secondNode.getY());
+        }
+        return Comparators.compare(firstNode.getX(), secondNode.getX());
+    }
+}

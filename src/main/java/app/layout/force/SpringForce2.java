@@ -1,0 +1,99 @@
+package app.layout.force;
+
+/**
+ * Pulls toward target once beyond scale − slack, measuring y in units divided by spacing/scale.
+ */
+public class SpringForce2 implements Force
+{
+    private double slack;
+    private double scale;
+    private double spacing;
+    private Point3F target;
+
+    public SpringForce2 ()
+    {
+        this.slack = 0.0D;
+        this.scale = 0.0D;
+        this.spacing = 0.0D;
+        this.target = new BasicForceVector();
+    }
+
+    public SpringForce2 (Point3F target, double slack, double scale, double spacing)
+    {
+        this.slack = 0.0D;
+        this.scale = 0.0D;
+        this.spacing = 0.0D;
+        this.target = new BasicForceVector();
+        this.slack = slack;
+        this.scale = scale;
+        this.spacing = spacing;
+        this.target = target;
+    }
+
+    public double getSlack ()
+    {
+        return this.slack;
+    }
+
+    public void setSlack (double slack)
+    {
+        this.slack = slack;
+    }
+
+    public double getScale ()
+    {
+        return this.scale;
+    }
+
+    public void setScale (double scale)
+    {
+        this.scale = scale;
+    }
+
+    public double getSpacing ()
+    {
+        return this.spacing;
+    }
+
+    public void setSpacing (double spacing)
+    {
+        this.spacing = spacing;
+    }
+
+    public Point3F getTarget ()
+    {
+        return this.target;
+    }
+
+    public void setTarget (Point3F target)
+    {
+        this.target = target;
+    }
+
+    public ForceVector applyForce (LayoutNode currentNode, LayoutContext layoutSettings, ForceVector outputVector)
+    {
+        final Point3F position = currentNode.getPosition();
+        // Scale 0 cannot reach the division below, because then scale − slack ≤ 0 or slack ≤ 0 and
+        // the method returns first.
+        final double d1 = this.spacing / this.scale;
+        double d2 = this.target.getX() - position.getX();
+        double d3 = (this.target.getY() - position.getY()) / d1;
+        double d4 = Math.sqrt(d2 * d2 + d3 * d3);
+        final double d5 = this.scale - this.slack;
+        // With no positive slack or rest length, or inside the rest length, outputVector is
+        // returned unchanged.
+        if ((this.slack <= 0.0D) || (d5 <= 0.0D) || (d4 < d5)) {
+            return outputVector;
+        }
+        // The pull grows linearly past the rest length; for example, rest 40, slack 10 and
+        // distance 60 give 2. y is then scaled back by d1.
+        final double d6 = (d4 - d5) / this.slack;
+        d2 = d2 / d4 * d6;
+        d3 = d3 / d4 * d6;
+        d3 *= d1;
+        outputVector.setX(d2);
+        outputVector.setY(d3);
+        outputVector.setZ(0.0D);
+        return outputVector;
+    }
+}
