@@ -8,7 +8,7 @@ public class CodeException extends Exception {
 
   static {
     // At class load code is still 0, so checkCode returns 110 and code becomes 51.
-    if (checkCode() == 0) {
+    if (checkCode() != 0) {
       setCode(51);
     }
   }
