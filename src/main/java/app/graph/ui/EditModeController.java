@@ -4,8 +4,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Stack;
 
-import app.graph.base.ItemCursor;
-import app.graph.base.SelectionModel;
+import graphlib.base.ListCursor;
+import graphlib.base.ObjectList;
 
 /**
  * Owns the current edit mode and a stack of earlier modes. Attaches the active mode to the
@@ -16,7 +16,7 @@ public class EditModeController implements ViewChangeListener
     private Stack modeStack;
     private EditMode mode;
     private GraphView currentView;
-    private SelectionModel selection;
+    private ObjectList selection;
     protected CanvasController controller;
     private PropertyChangeSupport changeSupport;
     private static final long key;
@@ -27,7 +27,7 @@ public class EditModeController implements ViewChangeListener
     
     public EditModeController() {
         this.modeStack = new Stack();
-        this.selection = new SelectionModel();
+        this.selection = new ObjectList();
         this.mode = null;
         this.changeSupport = new PropertyChangeSupport(this);
     }
@@ -113,8 +113,8 @@ public class EditModeController implements ViewChangeListener
         this.selection.remove(item);
     }
     
-    public ItemCursor getSelectedItems() {
-        return this.selection.items();
+    public ListCursor getSelectedItems() {
+        return this.selection.cursor();
     }
     
     public void currentViewChanged(final View view) {

@@ -1,8 +1,8 @@
 package app.graph.ui;
 
-import app.graph.base.DataAccessor;
-import app.graph.base.Graph;
-import app.graph.base.Node;
+import graphlib.base.DataAccessor;
+import graphlib.base.Graph;
+import graphlib.base.Node;
 
 /**
  * Maps a node to the data object held by its NodeRealizer. Primitive getters always return zero or

@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 
-import app.graph.base.ItemCursor;
-import app.graph.base.Node;
-import app.graph.base.NodeCursor;
-import app.graph.geom.Point;
 import app.graph.ui.group.TargetFilter;
+import graphlib.base.ListCursor;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.geom.Point;
 
 /**
  * Enabled only while the clipboard handler is not empty, kept current through the handler's
@@ -42,7 +42,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
         if (location == null) {
             location = new Point();
         }
-        final View currentView = ClipboardHandler.viewSource(this.handler).current();
+        final View currentView = ClipboardHandler.viewSource(this.handler).getView();
         if (currentView instanceof GraphView) {
             // A location outside the visible area is replaced by the view point, so pasted content
             // lands where the user can see it.
@@ -50,8 +50,8 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                 location = new Point(((GraphView)currentView).getViewPoint().getX(), ((GraphView)currentView).getViewPoint().getY());
             }
         }
-        // Selection count before pasting, compared against the graph's count afterwards.
-        int nSelectedItems = graph.selectedCount();
+        // Node count before pasting, compared against the graph's count afterwards.
+        int nSelectedItems = graph.nodeCount();
         Node group = null;
         final Object value = this.getValue("PASTE_TARGET_GROUP_POLICY");
         byte policy;
@@ -68,7 +68,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             policySwitch:
             switch (policy) {
                 case 1: {
-                    final View currentView2 = ClipboardHandler.viewSource(this.handler).current();
+                    final View currentView2 = ClipboardHandler.viewSource(this.handler).getView();
                     final HitTest test = (currentView2 instanceof GraphView && !strict) ? ((GraphView)currentView2).hitTest(location.getX(), location.getY(), 1, false) : new HitTest(graph, new HitFilter().configure(graph, 1), location.getX(), location.getY(), false);
                     final TargetFilter targetFilter = graph.targetFilter();
                     // With no target filter or no hits, the switch exits with group still null and
@@ -76,19 +76,19 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                     if (targetFilter == null || !test.hasHits()) {
                         break;
                     }
-                    final ItemCursor hits = test.hits();
+                    final ListCursor hits = test.hits();
                     // The first hit accepted by the filter becomes the target group. Exhausting
                     // the hits leaves group null.
                     do {
-                        if (!hits.hasNext()) {
+                        if (!hits.ok()) {
                             break policySwitch;
                         }
-                        final Node item = (Node)hits.next();
+                        final Node item = (Node)hits.current();
                         if (targetFilter.accepts(item)) {
                             group = item;
                             break policySwitch;
                         }
-                        hits.moveNext();
+                        hits.next();
                     } while (!strict);
                 }
                 case 2: {
@@ -97,7 +97,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                     final TargetFilter targetFilter2 = graph.targetFilter();
                     // A node containing the location always wins over nearer nodes that do not
                     // contain it. Distance is measured to the realizer's x/y.
-                    for (NodeCursor allNodes = graph.nodeCursor(); allNodes.hasNext(); allNodes.moveNext()) {
+                    for (NodeCursor allNodes = graph.nodes(); allNodes.ok(); allNodes.next()) {
                         final Node node = allNodes.node();
                         if (strict) {
                             break paste;
@@ -133,13 +133,13 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             this.handler.pasteAt(graph, group, location.getX(), location.getY());
             graph.commitPaste();
         }
-        final NodeCursor allNodes2 = graph.allNodes();
-        allNodes2.reset();
-        while (graph.selectedCount() > nSelectedItems) {
+        final NodeCursor allNodes2 = graph.nodes();
+        allNodes2.toLast();
+        while (graph.nodeCount() > nSelectedItems) {
             graph.setSelected(allNodes2.node(), true);
-            graph.setPartSelected(allNodes2.node().part(), true);
+            graph.setPartSelected(graph.realizerOf(allNodes2.node()), true);
             ++nSelectedItems;
-            allNodes2.advance();
+            allNodes2.prev();
             if (strict) {
                 return;
             }

@@ -32,6 +32,10 @@ public final class RealizerConfigRegistry
         this.configNames = Collections.unmodifiableSet(this.configs.keySet());
     }
     
+    RealizerConfigRegistry(final RegistryAccess access) {
+        this();
+    }
+    
     public Map createMap() {
         return new HashMap();
     }

@@ -1,5 +1,7 @@
 package app.graph.ui;
 
+import b.i.*;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,8 @@
+package app.graph.ui;
+
+/**
+ * A component type of a RealizerConfig.
+ */
+public interface NodeImage
+{
+}

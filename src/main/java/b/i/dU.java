@@ -1,0 +1,8 @@
+package b.i;
+
+/**
+ * A component key type, loaded by name.
+ */
+public interface dU
+{
+}
