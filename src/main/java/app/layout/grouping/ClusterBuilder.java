@@ -1,5 +1,8 @@
 package app.layout.grouping;
 
+import graphlib.base.ListCell;
+import graphlib.base.ObjectList;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,13 +34,13 @@ class ClusterBuilder {
      * Returns the child builders produced while consuming every group from partitionNodes; it is
      * empty when no expansion found more than one deeper node.
      */
-    b.b.x buildGroups() {
+    ObjectList buildGroups() {
         boolean altFlow = LayoutFlags.altFlow;
-        b.b.x result = new b.b.x();
-        b.b.x groups = this.partitionNodes();
+        ObjectList result = new ObjectList();
+        ObjectList groups = this.partitionNodes();
         HashMap nodeMap = new HashMap();
 
-        b.b.s pos = groups.j();
+        ListCell pos = groups.firstCell();
         NodeGroup next = null;
         int remaining = 0;
         int state;
@@ -48,7 +51,7 @@ class ClusterBuilder {
                 state = 0;
                 break;
             }
-            next = (NodeGroup)pos.b();
+            next = (NodeGroup)pos.getInfo();
             NodeGroup.prepare(next);
             Iterator nodeIterator = next.members.iterator();
             if (altFlow) {
@@ -73,19 +76,19 @@ class ClusterBuilder {
                             break lookup;
                         }
                     }
-                    trackedGroups = new b.b.x();
+                    trackedGroups = new ObjectList();
                     nodeMap.put(node, trackedGroups);
                 }
 
                 // The list cell is stored rather than the group, so later steps can pass the cell
-                // itself to groups.b.
+                // itself to groups.removeCell.
                 trackedGroups.add(pos);
                 if (altFlow) {
                     break;
                 }
             }
 
-            pos = pos.c();
+            pos = pos.succ();
             if (altFlow) {
                 state = 0;
                 break;
@@ -103,13 +106,13 @@ class ClusterBuilder {
                     continue;
                 case 1:
                     if (remaining > 0) {
-                        b.b.s boxIt = this.findSmallest(groups);
-                        next = (NodeGroup)boxIt.b();
+                        ListCell boxIt = this.findSmallest(groups);
+                        next = (NodeGroup)boxIt.getInfo();
                         if (!altFlow) {
                             // The chosen cell leaves the list before expansion, so it cannot be
                             // chosen again. Its cells stay in nodeMap, and expandGroup skips them
                             // by comparing against the group itself.
-                            groups.b(boxIt);
+                            groups.removeCell(boxIt);
                             state = 2;
                             continue;
                         }
@@ -141,7 +144,7 @@ class ClusterBuilder {
      * center. Takes out every group that shares a member and touches this one. Returns a builder
      * for the next level over the members that go deeper.
      */
-    private ClusterBuilder expandGroup(NodeGroup connected, b.b.x groups, HashMap nodeMap) {
+    private ClusterBuilder expandGroup(NodeGroup connected, ObjectList groups, HashMap nodeMap) {
         boolean altFlow = LayoutFlags.altFlow;
         HashSet visitedCells = new HashSet();
         ArrayList nextGroups = new ArrayList();
@@ -199,8 +202,8 @@ class ClusterBuilder {
                     if (!groupIterator.hasNext()) {
                         continue members;
                     }
-                    b.b.s s = (b.b.s)groupIterator.next();
-                    member = s.b();
+                    ListCell s = (ListCell)groupIterator.next();
+                    member = s.getInfo();
                     if (altFlow) {
                         break;
                     }
@@ -226,8 +229,8 @@ class ClusterBuilder {
         int m;
         while (true) {
             if (i < nextGroups.size()) {
-                b.b.s s = (b.b.s)nextGroups.get(i);
-                NodeGroup example = (NodeGroup)s.b();
+                ListCell s = (ListCell)nextGroups.get(i);
+                NodeGroup example = (NodeGroup)s.getInfo();
                 // Sharing a node is not enough; only neighbours whose touches check against these
                 // members succeeds are taken out.
                 m = example.touches(connected.members) ? 1 : 0;
@@ -235,7 +238,7 @@ class ClusterBuilder {
                     break;
                 }
                 if (m != 0) {
-                    groups.b(s);
+                    groups.removeCell(s);
                 }
 
                 ++i;
@@ -257,9 +260,9 @@ class ClusterBuilder {
      * Both halves are sorted by NodeOrder first because groupByBounds only compares a node with
      * the latest group.
      */
-    private b.b.x partitionNodes() {
+    private ObjectList partitionNodes() {
         boolean altFlow = LayoutFlags.altFlow;
-        b.c.a_ currentPartition = null;
+        Partition currentPartition = null;
         ArrayList leftPart = new ArrayList(this.items.size());
         ArrayList rightPart = new ArrayList(this.items.size());
         Iterator nodeIterator = this.items.iterator();
@@ -267,7 +270,7 @@ class ClusterBuilder {
         while (nodeIterator.hasNext()) {
             GraphNode node = (GraphNode)nodeIterator.next();
             Placement p = node.placementAt(this.level);
-            b.c.a_ partition = p.partition();
+            Partition partition = p.partition();
             if (currentPartition == null) {
                 currentPartition = partition;
             }
@@ -291,17 +294,17 @@ class ClusterBuilder {
         Collections.sort(leftPart, order);
         Collections.sort(rightPart, order);
 
-        b.b.x leftGroups = this.groupByBounds(leftPart);
-        b.b.x rightGroups = this.groupByBounds(rightPart);
+        ObjectList leftGroups = this.groupByBounds(leftPart);
+        ObjectList rightGroups = this.groupByBounds(rightPart);
         return this.mergeGroups(leftGroups, rightGroups);
     }
 
     /**
      * Expects nodes already sorted; returns an empty list for no nodes.
      */
-    private b.b.x groupByBounds(ArrayList nodes) {
+    private ObjectList groupByBounds(ArrayList nodes) {
         boolean altFlow = LayoutFlags.altFlow;
-        b.b.x groups = new b.b.x();
+        ObjectList groups = new ObjectList();
         NodeGroup previousGroup = null;
 
         for (int i = 0; i < nodes.size(); ++i) {
@@ -326,22 +329,22 @@ class ClusterBuilder {
         }
 
         // merge overlapping groups and add groups for the intersections of nearly matching ones
-        b.b.s left = groups.j();
+        ListCell left = groups.firstCell();
         outer:
         while (left != null) {
-            NodeGroup mainGroup = (NodeGroup)left.b();
+            NodeGroup mainGroup = (NodeGroup)left.getInfo();
             Vector2 front = mainGroup.center;
             pass:
             while (true) {
                 if (altFlow) {
                     return groups;
                 }
-                b.b.s right = groups.j();
+                ListCell right = groups.firstCell();
 
                 // Only groups before left are compared, so each pair is visited once, with left as
                 // the later one.
                 while (right != left) {
-                    NodeGroup newGroup = (NodeGroup)right.b();
+                    NodeGroup newGroup = (NodeGroup)right.getInfo();
                     Vector2 nr = newGroup.center;
                     if (altFlow) {
                         continue pass;
@@ -362,14 +365,14 @@ class ClusterBuilder {
                             // Scans the groups after left while their x stays within 1e-6 of the
                             // intersection and their y is not below it. If one of them dominates
                             // the intersection, no group is added.
-                            b.b.s procc = left.c();
+                            ListCell procc = left.succ();
 
                             while (true) {
                                 int found;
                                 search:
                                 {
                                     if (procc != null) {
-                                        Vector2 other = ((NodeGroup)procc.b()).center;
+                                        Vector2 other = ((NodeGroup)procc.getInfo()).center;
                                         double dp = other.x();
                                         double limit = inverse.x() + 1.0E-6D;
                                         found = dp > limit ? 1 : dp == limit ? 0 : -1;
@@ -380,7 +383,7 @@ class ClusterBuilder {
                                                     found = isv;
                                                     break search;
                                                 }
-                                                procc = procc.c();
+                                                procc = procc.succ();
                                                 continue;
                                             }
                                             found = isv;
@@ -395,25 +398,25 @@ class ClusterBuilder {
                                     // the end, so it is visited as left later in this same pass.
                                     NodeGroup procgroup = new NodeGroup(this, mainGroup, newGroup, inverse);
                                     if (procc == null) {
-                                        groups.b(procgroup);
+                                        groups.add(procgroup);
                                         if (!altFlow) {
                                             break;
                                         }
                                     }
-                                    groups.a(procgroup, procc);
+                                    groups.insertBefore(procgroup, procc);
                                 }
                                 break;
                             }
                         }
                     }
 
-                    right = right.c();
+                    right = right.succ();
                     if (altFlow) {
                         break;
                     }
                 }
 
-                left = left.c();
+                left = left.succ();
                 if (altFlow) {
                     break;
                 }
@@ -429,24 +432,24 @@ class ClusterBuilder {
      * the right group ends up in the result, merged with the first left group it overlaps.
      * leftGroups is never empty here because the first item always goes left.
      */
-    private b.b.x mergeGroups(b.b.x leftGroups, b.b.x rightGroups) {
+    private ObjectList mergeGroups(ObjectList leftGroups, ObjectList rightGroups) {
         boolean altFlow = LayoutFlags.altFlow;
-        b.b.x cluster = new b.b.x();
-        b.b.s cell = rightGroups.d();
+        ObjectList cluster = new ObjectList();
+        ListCell cell = rightGroups.lastCell();
 
         outer:
         while (cell != null) {
-            NodeGroup baseGroup = (NodeGroup)cell.b();
+            NodeGroup baseGroup = (NodeGroup)cell.getInfo();
             Vector2 aCenter = baseGroup.center;
             pass:
             while (true) {
                 if (altFlow) {
                     return leftGroups;
                 }
-                b.b.s trenchGroup = leftGroups.d();
+                ListCell trenchGroup = leftGroups.lastCell();
 
                 while (trenchGroup != null) {
-                    NodeGroup refGroup = (NodeGroup)trenchGroup.b();
+                    NodeGroup refGroup = (NodeGroup)trenchGroup.getInfo();
                     Vector2 bCenter = refGroup.center;
                     if (altFlow) {
                         continue pass;
@@ -487,7 +490,7 @@ class ClusterBuilder {
                         }
                     }
 
-                    trenchGroup = trenchGroup.a();
+                    trenchGroup = trenchGroup.pred();
                     if (trenchGroup != null) {
                         continue;
                     }
@@ -499,7 +502,7 @@ class ClusterBuilder {
                     }
                 }
 
-                cell = cell.a();
+                cell = cell.pred();
                 if (altFlow) {
                     break;
                 }
@@ -509,7 +512,7 @@ class ClusterBuilder {
         }
 
         // All left groups follow the right-derived groups in the result.
-        cluster.a(leftGroups);
+        cluster.addAll(leftGroups);
         return cluster;
     }
 
@@ -517,24 +520,24 @@ class ClusterBuilder {
      * Returns the first cell with the lowest cost; ties keep the earlier cell, and an empty list
      * yields null.
      */
-    private b.b.s findSmallest(b.b.x groups) {
+    private ListCell findSmallest(ObjectList groups) {
         boolean altFlow = LayoutFlags.altFlow;
         double smallestFootprint = Double.MAX_VALUE;
-        b.b.s result = null;
-        b.b.s pos = groups.j();
+        ListCell result = null;
+        ListCell pos = groups.firstCell();
 
         while (pos != null) {
             if (altFlow) {
                 return pos;
             }
-            NodeGroup cur = (NodeGroup)pos.b();
+            NodeGroup cur = (NodeGroup)pos.getInfo();
             double area = cur.cost();
             if (area < smallestFootprint) {
                 smallestFootprint = area;
                 result = pos;
             }
 
-            pos = pos.c();
+            pos = pos.succ();
             if (altFlow) {
                 break;
             }

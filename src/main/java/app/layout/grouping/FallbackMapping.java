@@ -1,6 +1,8 @@
 package app.layout.grouping;
 
-class FallbackMapping extends b.f.V {
+import graphlib.util.DataProviderAdapter;
+
+class FallbackMapping extends DataProviderAdapter {
     private final MappingSet owner;
 
     FallbackMapping(MappingSet owner) {

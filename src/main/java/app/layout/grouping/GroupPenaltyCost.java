@@ -1,14 +1,19 @@
 package app.layout.grouping;
 
+import graphlib.base.Node;
+import graphlib.geom.Insets;
+import graphlib.geom.Rect;
+import graphlib.layout.grouping.Grouping;
+
 import java.util.Arrays;
 import java.util.List;
 
 class GroupPenaltyCost extends EdgePenalty {
-    private b.c.n.b_2 groupMembership;
-    private b.b.e firstNode;
-    private b.b.e lastNode;
-    private b.j.r bounds;
-    private b.j.r otherBounds;
+    private Grouping groupMembership;
+    private Node firstNode;
+    private Node lastNode;
+    private Rect bounds;
+    private Rect otherBounds;
     private double penalty;
     private boolean active;
     private static final long KEY = com.jetbrains.python.psi.c.a(-3246739349183465452L, 7137144464889954667L, null)
@@ -34,8 +39,8 @@ class GroupPenaltyCost extends EdgePenalty {
 
     protected void init(LayoutData data) {
         super.init(data);
-        this.firstNode = data.edge().g();
-        this.lastNode = data.edge().a_4();
+        this.firstNode = data.edge().source();
+        this.lastNode = data.edge().target();
         this.bounds = data.endRegion().bounds();
         this.otherBounds = data.startRegion().bounds();
         this.penalty = data.context().settings().groupNodeDistancePenalty();
@@ -96,8 +101,8 @@ class GroupPenaltyCost extends EdgePenalty {
     // true if the node lies in a group node other than the first node
     private boolean isGroupBlocked(NodeInfo info) {
         boolean altFlow = LayoutFlags.altFlow;
-        for (b.b.e group : (List<b.b.e>)this.groupsOf(info)) {
-            boolean blocked = this.groupMembership.g(group);
+        for (Node group : (List<Node>)this.groupsOf(info)) {
+            boolean blocked = this.groupMembership.isGroupNode(group);
             while (blocked && group != this.firstNode) {
                 blocked = true;
                 if (!altFlow) {
@@ -117,14 +122,14 @@ class GroupPenaltyCost extends EdgePenalty {
 
         // A group of this node that the target neither holds nor belongs to counts as crossed when
         // it stays clear of the start region.
-        b.b.e lowNodeInOtherGroup = this.findOutsideNode(targetGroups, ownGroups, targetNodes);
+        Node lowNodeInOtherGroup = this.findOutsideNode(targetGroups, ownGroups, targetNodes);
         if (lowNodeInOtherGroup != null) {
             if (!this.overlapsBounds(lowNodeInOtherGroup)) {
                  return true;
             }
         }
 
-        b.b.e highNodeInOurGroup = this.findInsideNode(targetGroups, ownGroups, this.nodesOf(nodeData));
+        Node highNodeInOurGroup = this.findInsideNode(targetGroups, ownGroups, this.nodesOf(nodeData));
         if (highNodeInOurGroup != null) {
             boolean otherBoundsAffected = this.overlapsInner(highNodeInOurGroup);
             boolean boundsAffected = this.overlapsBounds(highNodeInOurGroup);
@@ -140,32 +145,32 @@ class GroupPenaltyCost extends EdgePenalty {
         return false;
     }
 
-    private boolean overlapsBounds(b.b.e node) {
+    private boolean overlapsBounds(Node node) {
         return this.boundsIntersect(this.otherBounds, node);
     }
 
-    private boolean overlapsInner(b.b.e node) {
+    private boolean overlapsInner(Node node) {
         return this.boundsIntersect(this.bounds, node);
     }
 
     // checks whether the node's box, enlarged by the group distance and its insets, intersects the area
-    private boolean boundsIntersect(b.j.r area, b.b.e node) {
+    private boolean boundsIntersect(Rect area, Node node) {
         double distance = this.context().settings().groupNodeDistance();
-        b.j.r nodeBounds = this.context().graph().c(node);
-        b.c.bC insets = b.c.bC.b(this.context().graph(), node);
-        b.j.r enlarged = new b.j.r(nodeBounds.d() - distance - insets.c,
-                              nodeBounds.c() - distance - insets.f,
-                              nodeBounds.a_4() + 2.0D * distance + insets.c + insets.a,
-                              nodeBounds.b() + 2.0D * distance + insets.f + insets.d);
-        return enlarged.b(area);
+        Rect nodeBounds = this.context().graph().getBounds(node);
+        Insets insets = Insets.of(this.context().graph(), node);
+        Rect enlarged = new Rect(nodeBounds.getX() - distance - insets.left,
+                              nodeBounds.getY() - distance - insets.top,
+                              nodeBounds.getWidth() + 2.0D * distance + insets.left + insets.right,
+                              nodeBounds.getHeight() + 2.0D * distance + insets.top + insets.bottom);
+        return enlarged.intersects(area);
     }
 
     // first group of the candidates that is in neither of the excluded lists
-    private b.b.e findOutsideNode(List excludedGroups, List candidates, List excludedNodes) {
+    private Node findOutsideNode(List excludedGroups, List candidates, List excludedNodes) {
         boolean altFlow = LayoutFlags.altFlow;
-        for (b.b.e candidate : (List<b.b.e>)candidates) {
+        for (Node candidate : (List<Node>)candidates) {
             while (true) {
-                if (!this.groupMembership.g(candidate)
+                if (!this.groupMembership.isGroupNode(candidate)
                         || excludedGroups.contains(candidate) || excludedNodes.contains(candidate)) {
                     break;
                 }
@@ -178,11 +183,11 @@ class GroupPenaltyCost extends EdgePenalty {
     }
 
     // first group of the candidates that is in neither of the excluded lists
-    private b.b.e findInsideNode(List candidates, List excludedGroups, List excludedNodes) {
+    private Node findInsideNode(List candidates, List excludedGroups, List excludedNodes) {
         boolean altFlow = LayoutFlags.altFlow;
-        for (b.b.e candidate : (List<b.b.e>)candidates) {
+        for (Node candidate : (List<Node>)candidates) {
             while (true) {
-                if (!this.groupMembership.g(candidate)
+                if (!this.groupMembership.isGroupNode(candidate)
                         || excludedGroups.contains(candidate) || excludedNodes.contains(candidate)) {
                     break;
                 }

@@ -1,12 +1,14 @@
 package app.layout.grouping;
 
+import graphlib.base.NodeMap;
+
 import java.util.Comparator;
 
 class NodeIntComparator implements Comparator {
     private final LayoutHost owner;
-    private final b.b.L coordinates;
+    private final NodeMap coordinates;
 
-    NodeIntComparator(LayoutHost owner, b.b.L coordinates) {
+    NodeIntComparator(LayoutHost owner, NodeMap coordinates) {
         this.owner = owner;
         this.coordinates = coordinates;
     }
