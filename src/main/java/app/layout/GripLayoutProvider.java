@@ -1,8 +1,8 @@
 package app.layout;
 
-import app.engine.ComponentLayoutStage;
+import app.algorithms.ComponentLayouter;
 import app.engine.organic.GripLayouter;
-import app.option.LayoutOptions;
+import app.options.OptionSet;
 
 /**
  * Graph layout provider for the GRIP layout algorithm.
@@ -34,17 +34,17 @@ public class GripLayoutProvider extends AbstractLayoutProvider {
     /**
      * Creates a set of default options known to the new layout provider.
      */
-    public LayoutOptions createDefaultOptions() {
-        LayoutOptions options = new LayoutOptions(getName());
+    public OptionSet createOptions() {
+        OptionSet options = new OptionSet(getName());
 
         // A throwaway layouter supplies the defaults, so each option starts at the layouter's own
         // setting instead of a value copied here.
         final GripLayouter layouter = new GripLayouter();
-        options.addInt(EDGE_LENGTH_KEY,        layouter.getPreferredEdgeLength(),  5, 300);
-        options.addInt(INITIAL_ROUNDS_KEY,     layouter.getInitialRounds(),  5,  50);
+        options.addIntRange(EDGE_LENGTH_KEY,        layouter.getPreferredEdgeLength(),  5, 300);
+        options.addIntRange(INITIAL_ROUNDS_KEY,     layouter.getInitialRounds(),  5,  50);
         // Final rounds may be zero, while initial rounds and temperature have a minimum of five.
-        options.addInt(FINAL_ROUNDS_KEY,       layouter.getFinalRounds(),  0, 100);
-        options.addInt(INITIAL_TEMPERATURE_KEY,layouter.getInitialTemperature(), 5, 30);
+        options.addIntRange(FINAL_ROUNDS_KEY,       layouter.getFinalRounds(),  0, 100);
+        options.addIntRange(INITIAL_TEMPERATURE_KEY,layouter.getInitialTemperature(), 5, 30);
         options.addBool(NODE_SIZES_KEY, layouter.isNodeSizeAware());
         options.addBool(DETERMINISTIC_KEY,      layouter.isDeterministic());
         // Multi-threading defaults to on instead of following the layouter's default.
@@ -57,7 +57,7 @@ public class GripLayoutProvider extends AbstractLayoutProvider {
      * {@inheritDoc}
      */
     public void applyLayout() {
-        LayoutOptions options = getOptions();
+        OptionSet options = getOptions();
         // A new layouter is built on every run, so the current option values are applied each
         // time.
         final GripLayouter layouter = new GripLayouter();
@@ -71,8 +71,8 @@ public class GripLayoutProvider extends AbstractLayoutProvider {
         layouter.setDeterministic(options.getBool(DETERMINISTIC_KEY));
         layouter.setMultiThreadingAllowed(options.getBool(MULTI_THREADING_KEY));
         // select the arrangement style used for separate graph components
-        ((ComponentLayoutStage) layouter.getComponentStage()).setStyle((byte) 8);
+        ((ComponentLayouter) layouter.getComponentStage()).setStyle((byte) 8);
 
-        runLayouter(layouter);
+        launchLayouter(layouter);
     }
 }

@@ -1,15 +1,15 @@
 package app.layout;
 
-import app.algorithms.AbstractLayoutStage;
-import app.algorithms.LayoutGraph;
-import app.algorithms.Layouter;
-import app.algorithms.grouping.NodeGrouping;
+import graphlib.layout.AbstractLayoutStage;
+import graphlib.layout.LayoutGraph;
+import graphlib.layout.Layouter;
+import graphlib.layout.grouping.Grouping;
 import app.algorithms.labeling.LabelPlacer;
 import app.algorithms.partial.SubgraphLayouter;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeMap;
+import graphlib.base.DataProvider;
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.EdgeMap;
 import app.util.GraphHider;
 
 /**
@@ -84,20 +84,20 @@ class SelectionLayouter extends AbstractLayoutStage {
 	 */
 	public void doLayout(LayoutGraph graph) {
 		// A flat graph has no group nodes, so no edges need hiding.
-		if (NodeGrouping.isFlat(graph)) {
+		if (Grouping.isFlat(graph)) {
 			doLayoutCore(graph);
 			return;
 		}
 
-		NodeGrouping topologizer = new NodeGrouping(graph);
+		Grouping topologizer = new Grouping(graph);
 		GraphHider creator = new GraphHider(graph);
 		// Marks every edge with a group node at either end; these are hidden from the core layout.
 		EdgeMap selectedNodes = graph.createEdgeMap();
 		boolean addedNode = false;
 
 		EdgeCursor edges = graph.edges();
-		while (edges.hasCurrent()) {
-			Edge e = edges.current();
+		while (edges.ok()) {
+			Edge e = edges.edge();
 			
 			boolean leftInG = topologizer.isGroupNode(e.source());
 			
@@ -111,7 +111,7 @@ class SelectionLayouter extends AbstractLayoutStage {
 				}
 			}
 			
-			edges.advance();
+			edges.next();
 		} 
 		
 		doLayoutCore(graph);

@@ -4,9 +4,9 @@ import app.algorithms.BendShifter;
 import app.algorithms.ChainedLayouter;
 import app.algorithms.shuffle.ShuffleLayouter;
 import app.algorithms.shuffle.ShuffleStage;
-import app.graph.Graph;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
+import graphlib.base.Graph;
+import graphlib.base.NodeCursor;
+import graphlib.base.NodeMap;
 import app.options.OptionSet;
 
 public class ShuffleLayout extends AbstractLayoutProvider {
@@ -54,9 +54,9 @@ public class ShuffleLayout extends AbstractLayoutProvider {
 		graph.addDataProvider(ShuffleLayouter.MINIMAL_DISTANCE_KEY, oldNodeSizes);
 		double distance = options.getInt(minimalNodeDistanceKey);
 		NodeCursor iter = graph.nodes();
-		while (iter.hasCurrent()) {
-			oldNodeSizes.setDouble(iter.current(), distance);
-			iter.advance();
+		while (iter.ok()) {
+			oldNodeSizes.setDouble(iter.node(), distance);
+			iter.next();
 		}
 			
 		// The global minimum is zero; spacing comes from the per-node values registered above.

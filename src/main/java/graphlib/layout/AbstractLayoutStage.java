@@ -22,15 +22,15 @@ public abstract class AbstractLayoutStage implements Layouter {
     }
 
     protected boolean canLayoutCore(LayoutGraph graph) {
-        return core == null || core.canLayout(graph);
+        return getCoreLayouter() == null || getCoreLayouter().canLayout(graph);
     }
 
     /**
-     * Runs the core layouter on the graph; without one nothing happens.
+     * Runs the core layouter that getCoreLayouter hands out; without one nothing happens.
      */
     protected void doLayoutCore(LayoutGraph graph) {
-        if (core != null) {
-            core.doLayout(graph);
+        if (getCoreLayouter() != null) {
+            getCoreLayouter().doLayout(graph);
         }
     }
 }

@@ -1,26 +1,26 @@
 package app.layout.force;
 
 /**
- * Base for forces tied to a target point and distance; the default is a new BasicForceVector and
+ * Base for forces tied to a target point and distance; the default is a new Point3F and
  * 150.
  */
 public abstract class AbstractAnchoredLayout extends EnabledForce
 {
-    protected Point3F target;
+    protected Point3 target;
     protected double distance;
     private static final int DEFAULT_DISTANCE = 150;
 
     protected AbstractAnchoredLayout ()
     {
-        this(new BasicForceVector(), 150.0D);
+        this(new Point3F(), 150.0D);
     }
 
-    protected AbstractAnchoredLayout (Point3F target, double distance)
+    protected AbstractAnchoredLayout (Point3 target, double distance)
     {
         this(target, distance, true);
     }
 
-    protected AbstractAnchoredLayout (Point3F target, double distance, boolean enabled)
+    protected AbstractAnchoredLayout (Point3 target, double distance, boolean enabled)
     {
         super(enabled);
         this.target = target;
@@ -35,12 +35,12 @@ public abstract class AbstractAnchoredLayout extends EnabledForce
         super(enabled);
     }
 
-    public Point3F getTarget ()
+    public Point3 getTarget ()
     {
         return this.target;
     }
 
-    public void setTarget (Point3F target)
+    public void setTarget (Point3 target)
     {
         this.target = target;
     }

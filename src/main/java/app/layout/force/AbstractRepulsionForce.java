@@ -1,7 +1,7 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeList;
+import graphlib.base.Node;
+import graphlib.base.NodeList;
 import app.layout.force.grid.Bucket;
 import app.layout.force.grid.Entry;
 import app.layout.force.grid.Grid;
@@ -9,28 +9,28 @@ import app.layout.force.grid.Grid;
 import java.util.List;
 
 /**
- * Repulsion helpers over grid buckets that use the owning RepulsionLayout's strength and exponent.
+ * Repulsion helpers over grid buckets that use the owning LayoutEngine's strength and exponent.
  */
 abstract class AbstractRepulsionForce
 {
-    private final RepulsionLayout layout;
-    protected LayoutState graph;
+    private final LayoutEngine layout;
+    protected LayoutData graph;
 
-    private AbstractRepulsionForce (RepulsionLayout layout)
+    private AbstractRepulsionForce (LayoutEngine layout)
     {
         this.layout = layout;
     }
 
-    void apply (final LayoutNode currentNode, final LayoutContext settings, final ForceVector forceVector)
+    void apply (final NodeState currentNode, final LayoutContext settings, final MutablePoint3 forceVector)
     {
         // graph must be set before computeForce, because getNode and every helper read it.
-        this.graph = settings.getState();
+        this.graph = settings.getLayoutData();
         computeForce(currentNode, settings, forceVector);
     }
 
-    protected abstract void computeForce (LayoutNode currentNode, LayoutContext settings, ForceVector forceVector);
+    protected abstract void computeForce (NodeState currentNode, LayoutContext settings, MutablePoint3 forceVector);
 
-    void applyToNeighbors (final LayoutNode currentNode, final ForceVector forceVector, final Bucket token, final Point3F lastPosition)
+    void applyToNeighbors (final NodeState currentNode, final MutablePoint3 forceVector, final Bucket token, final Point3F lastPosition)
     {
         // A new list is built, so the current node can be removed without altering the bucket and
         // never repels itself.
@@ -39,7 +39,7 @@ abstract class AbstractRepulsionForce
         applyToNodes(currentNode, forceVector, nodeLayoutList, lastPosition);
     }
 
-    void applyToAdjacent (final LayoutNode currentNode, final ForceVector forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
+    void applyToAdjacent (final NodeState currentNode, final MutablePoint3 forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
     {
         final boolean deadCode = Flags.debug;
         final List adjacent = matrix.getAdjacent(token);
@@ -52,7 +52,7 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    void applyToNodes (final LayoutNode currentNode, final ForceVector forceVector, final List nodes, final Point3F lastPosition)
+    void applyToNodes (final NodeState currentNode, final MutablePoint3 forceVector, final List nodes, final Point3F lastPosition)
     {
         final boolean deadCode = Flags.debug;
         for (int i = 0; i < nodes.size(); ++i)
@@ -64,12 +64,12 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    LayoutNode getNode (final Node node)
+    NodeState getNode (final Node node)
     {
         return graph.getNode(node);
     }
 
-    void applyToNode (final LayoutNode currentNode, final ForceVector forceVector, final Point3F lastPosition, final LayoutNode n)
+    void applyToNode (final NodeState currentNode, final MutablePoint3 forceVector, final Point3F lastPosition, final NodeState n)
     {
         // Fixed nodes exert no repulsion.
         if (n.isFixed()) {
@@ -83,7 +83,7 @@ abstract class AbstractRepulsionForce
                        lastPosition.getZ() - otherPos.getZ(), n.getSize(), 1, currentNode, forceVector);
     }
 
-    void applyRepulsion (final double dx, final double dy, final double dz, final double nodeSize, final int nodeCount, final LayoutNode currentNode, final ForceVector forceVector)
+    void applyRepulsion (final double dx, final double dy, final double dz, final double nodeSize, final int nodeCount, final NodeState currentNode, final MutablePoint3 forceVector)
     {
         // Coincident points add nothing, which avoids a division by zero.
         final double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
@@ -98,7 +98,7 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    void applyToCluster (final LayoutNode currentNode, final ForceVector forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
+    void applyToCluster (final NodeState currentNode, final MutablePoint3 forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
     {
         final boolean deadCode = Flags.debug;
         final List members = matrix.getMembers(token);
@@ -111,7 +111,7 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    void applyToConditional (final LayoutNode currentNode, final ForceVector forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
+    void applyToConditional (final NodeState currentNode, final MutablePoint3 forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
     {
         final boolean deadCode = Flags.debug;
         final List members = matrix.getMembers(token);
@@ -136,7 +136,7 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    private void applyToEntry (final LayoutNode currentNode, final ForceVector forceVector, final Entry entry, final Point3F lastPosition)
+    private void applyToEntry (final NodeState currentNode, final MutablePoint3 forceVector, final Entry entry, final Point3F lastPosition)
     {
         if (entry.getWeight() == 0) {
             return;
@@ -148,7 +148,7 @@ abstract class AbstractRepulsionForce
                                .getWeight(), currentNode, forceVector);
     }
 
-    void applyToMatrix (final LayoutNode currentNode, final ForceVector forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
+    void applyToMatrix (final NodeState currentNode, final MutablePoint3 forceVector, final Grid matrix, final Bucket token, final Point3F lastPosition)
     {
         final boolean deadCode = Flags.debug;
         final Bucket[][] cells = matrix.getCells();
@@ -175,7 +175,7 @@ abstract class AbstractRepulsionForce
         }
     }
 
-    AbstractRepulsionForce (RepulsionLayout layout, EmptyLayoutHelper helper)
+    AbstractRepulsionForce (LayoutEngine layout, EmptyLayoutHelper helper)
     {
         this(layout);
     }

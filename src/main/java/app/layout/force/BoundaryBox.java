@@ -65,7 +65,7 @@ final class BoundaryBox {
      */
     BoundaryBox(final BorderGrid owner,
                 final NodeState node,
-                final b.c.f.h clusterInfo) {
+                final CellSpan clusterInfo) {
         boolean b = ControlFlag.enabled;
         this.owner = owner;
         this.node = node;
@@ -77,16 +77,16 @@ final class BoundaryBox {
             int minY = 2147483647;
             int maxY = -2147483648;
 
-            Iterator it = clusterInfo.b().iterator();
+            Iterator it = clusterInfo.getCells().iterator();
             while (it.hasNext()) {
-                b.c.f.b_2 nodeInfo =
-                        (b.c.f.b_2) it.next();
+                GridCell nodeInfo =
+                        (GridCell) it.next();
 
-                int layer = nodeInfo.b().h();
+                int layer = nodeInfo.getColumn().getIndex();
                 minX = Math.min(minX, layer);
                 maxX = Math.max(maxX, layer);
 
-                int pos = nodeInfo.a().d();
+                int pos = nodeInfo.getRow().getIndex();
                 minY = Math.min(minY, pos);
                 maxY = Math.max(maxY, pos);
                 if (b) {
@@ -100,8 +100,8 @@ final class BoundaryBox {
             this.startY = BorderGrid.yBorders(owner)[minY];
             this.endY = BorderGrid.yBorders(owner)[(maxY + 1)];
 
-            // Grows the grid's max radius with this node's radius unless clusterInfo.c() holds.
-            if (!clusterInfo.c()) {
+            // Grows the grid's max radius with this node's radius unless it is a group node.
+            if (!clusterInfo.isGroup()) {
 
                 BorderGrid.setMaxRadius(owner, Math.max(BorderGrid.maxRadius(owner), node.getRadius()));
             }

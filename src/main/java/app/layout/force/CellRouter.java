@@ -1,24 +1,24 @@
 package app.layout.force;
 
-import graphlib.layout.force.support.spatial.Cell;
-import graphlib.layout.force.support.spatial.CellGrid;
+import app.layout.force.grid.Bucket;
+import app.layout.force.grid.Grid;
 
 /**
  * Repulsion looked up through the cell grid of the node states, using the cell at the node's
  * position.
  */
 class CellRouter extends AbstractRepulsionForce {
-   private final ForceSystem owner;
+   private final LayoutEngine owner;
 
-   private CellRouter(ForceSystem owner) {
+   private CellRouter(LayoutEngine owner) {
       super(owner, null);
       this.owner = owner;
    }
 
-   protected void accumulateForce(NodeState state, SimulationState simulation, MutableVector3 force) {
-      Vector3 position = state.getPosition();
-      CellGrid grid = ForceEngine.cellGridOf(simulation.getNodeStates());
-      Cell cell = grid.cellAt(position.getX(), position.getY());
+   protected void computeForce(NodeState state, LayoutContext simulation, MutablePoint3 force) {
+      Point3F position = state.getPosition();
+      Grid grid = LayoutEngine.cellGridOf(simulation.getLayoutData());
+      Bucket cell = grid.cellAt(position.getX(), position.getY());
       this.applyToNeighbors(state, force, cell, position);
       this.applyToMatrix(state, force, grid, cell, position);
    }
@@ -26,7 +26,7 @@ class CellRouter extends AbstractRepulsionForce {
    /**
     * The token only selects this constructor and is not stored.
     */
-   CellRouter(ForceSystem owner, ConstructorToken token) {
+   CellRouter(LayoutEngine owner, ConstructorToken token) {
       this(owner);
    }
 }

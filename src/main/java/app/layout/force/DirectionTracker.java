@@ -4,8 +4,8 @@ package app.layout.force;
  * Keeps the last two directions and the cosine of the angle between them.
  */
 class DirectionTracker {
-   private MutableVector3 current = new Point3F();
-   private MutableVector3 previous = new Point3F();
+   private MutablePoint3 current = new Point3F();
+   private MutablePoint3 previous = new Point3F();
    private double currentAngle;
    private double previousAngle;
 
@@ -13,14 +13,14 @@ class DirectionTracker {
       return this.previousAngle;
    }
 
-   public Vector3 getPrevious() {
+   public Point3 getPrevious() {
       return this.previous;
    }
 
    /**
     * Copies components before overwriting, so the caller's vector is not retained.
     */
-   public void update(Vector3 direction) {
+   public void update(Point3 direction) {
       this.previous.setX(this.current.getX());
       this.previous.setY(this.current.getY());
       this.previous.setZ(this.current.getZ());
@@ -45,7 +45,7 @@ class DirectionTracker {
 
    }
 
-   public Vector3 getCurrent() {
+   public Point3 getCurrent() {
       return this.current;
    }
 

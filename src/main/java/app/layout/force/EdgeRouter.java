@@ -17,12 +17,12 @@ import graphlib.geom.Rect;
 import graphlib.geom.Size;
 import graphlib.layout.LayoutGraph;
 import graphlib.layout.LayoutUtil;
+import graphlib.layout.Layouter;
 import graphlib.layout.force.ForceLayoutKeys;
 import graphlib.layout.grid.Grid;
 import graphlib.layout.grid.GridColumn;
 import graphlib.layout.grid.GridRow;
 import graphlib.layout.grouping.Grouping;
-import graphlib.layout.grouping.Layouter;
 import graphlib.layout.grouping.LayouterAdapter;
 import graphlib.util.DataProviders;
 import graphlib.util.Maps;
@@ -290,7 +290,7 @@ public class EdgeRouter {
          }
       }
 
-      NodeCursor nodes = graph.getNodes();
+      NodeCursor nodes = graph.nodes();
 
       while (nodes.ok()) {
          Node node = nodes.node();
@@ -507,7 +507,7 @@ public class EdgeRouter {
     * If nodeSizes has a size for the node, returns a box of that size around the node center.
     * Otherwise returns the graph bounds. The node itself is not resized.
     */
-   private static Rect nodeBounds(Node node, LayoutGraph graph, DataProvider nodeSizes) {
+   static Rect nodeBounds(Node node, LayoutGraph graph, DataProvider nodeSizes) {
       Size size = nodeSizes == null ? null : (Size) nodeSizes.get(node);
       if (size == null) {
          return graph.getBounds(node);
@@ -527,7 +527,7 @@ public class EdgeRouter {
       Grouping grouping = context.getGrouping();
       GridModel model = context.getModel();
       Rect gridBounds = model.getBounds();
-      NodeCursor nodes = graph.getNodes();
+      NodeCursor nodes = graph.nodes();
 
       while (nodes.ok()) {
          Node node = nodes.node();
@@ -604,7 +604,7 @@ public class EdgeRouter {
       LayoutGraph graph = context.getGraph();
       ObjectList clusters = new ObjectList();
       HashMap clustersByCell = new HashMap();
-      NodeCursor nodes = graph.getNodes();
+      NodeCursor nodes = graph.nodes();
 
       while (nodes.ok()) {
          Node node = nodes.node();

@@ -5,11 +5,11 @@ package app.layout.force;
  */
 final class ExponentRepulsionForce implements Force
 {
-    private final GridLayout layout;
+    private final GridModel layout;
     private static final double MIN_DISTANCE = 30.0D;
     private int exponent;
 
-    ExponentRepulsionForce (GridLayout layout)
+    ExponentRepulsionForce (GridModel layout)
     {
         this.layout = layout;
         this.exponent = 3;
@@ -71,29 +71,29 @@ final class ExponentRepulsionForce implements Force
         return force;
     }
 
-    private double computeHorizontalForce (LayoutNode currentNode)
+    private double computeHorizontalForce (NodeState currentNode)
     {
         double force = 0.0D;
-        final int index = layout.getCell(currentNode).getColumn().getIndex();
+        final int index = layout.getCell(currentNode.getNode()).getColumn().getIndex();
         final double position = currentNode.getX();
         // Spacing is floored at MIN_DISTANCE, 30; the first and last columns feel only one
         // neighbour.
-        if (index > 0) force += computeForce(position, layout.columns[(index - 1)].getPosition(), Math.max(30.0D, layout.getColumnSpacing(index - 1)), false);
+        if (index > 0) force += computeForce(position, layout.columns[index].getPosition(), Math.max(30.0D, layout.getColumnSpacing(index - 1)), false);
         if (index + 1 < layout.columns.length) force += computeForce(position, layout.columns[(index + 1)].getPosition(), Math.max(30.0D, layout.getColumnSpacing(index)), true);
         return force;
     }
 
-    private double computeVerticalForce (LayoutNode currentNode)
+    private double computeVerticalForce (NodeState currentNode)
     {
         double force = 0.0D;
-        final int index = layout.getCell(currentNode).getRow().getIndex();
+        final int index = layout.getCell(currentNode.getNode()).getRow().getIndex();
         final double position = currentNode.getY();
-        if (index > 0) force += computeForce(position, layout.rows[(index - 1)].getPosition(), Math.max(30.0D, layout.getRowSpacing(index - 1)), false);
+        if (index > 0) force += computeForce(position, layout.rows[index].getPosition(), Math.max(30.0D, layout.getRowSpacing(index - 1)), false);
         if (index + 1 < layout.rows.length) force += computeForce(position, layout.rows[(index + 1)].getPosition(), Math.max(30.0D, layout.getRowSpacing(index)), true);
         return force;
     }
 
-    public ForceVector applyForce (LayoutNode currentNode, LayoutContext layoutSettings, ForceVector outputVector)
+    public Point3 computeForce (NodeState currentNode, LayoutContext layoutSettings, MutablePoint3 outputVector)
     {
         final boolean deadCode = Flags.debug;
         // A horizontal node moves only in x and a vertical node only in y; horizontal is checked

@@ -32,7 +32,7 @@ public class ExponentialRepulsion
         // Squared distance in the x/y plane only; z plays no part in this force.
         double length = vx * vx + vy * vy;
         double len = 0.0D;
-        if (this.directed) {
+        if (this.enabled) {
             len = Math.sqrt(length);
             if (ControlFlag.enabled) {
                 len = Math.sqrt(length) - node.getRadius();
@@ -56,8 +56,8 @@ public class ExponentialRepulsion
         vy = vy / len * weight;
 
         // Directed mode pulls toward the target; otherwise the node is pushed away.
-        result.setX(this.directed ? vx : -vx);
-        result.setY(this.directed ? vy : -vy);
+        result.setX(this.enabled ? vx : -vx);
+        result.setY(this.enabled ? vy : -vy);
         result.setZ(0.0D);
         return result;
     }

@@ -5,5 +5,5 @@ interface ForceApplier
 	/**
 	 * The result is passed in by the caller to receive the output.
 	 */
-	public abstract void apply(NodeConfig config, LayoutContext layout, MutablePoint3 result);
+	public abstract void apply(NodeState config, LayoutContext layout, MutablePoint3 result);
 }

@@ -1,6 +1,15 @@
 package app.layout.force;
 
-import b.b.a_2;
+import graphlib.base.DataProvider;
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.base.NodeMap;
+import graphlib.geom.Insets;
+import graphlib.layout.LayoutGraph;
+import graphlib.layout.grouping.Grouping;
+import graphlib.util.DataProviders;
 
 import java.util.ArrayList;
 
@@ -13,62 +22,62 @@ class GraphDecorator
 
     private ShapeConstraint grid;
 
-    private final ConstraintRegistry builder;
+    private final LayoutEngine builder;
 
-    private b.b.L edgeShapes;
+    private NodeMap edgeShapes;
 
 
-    GraphDecorator(final ConstraintRegistry builder) {
+    GraphDecorator(final LayoutEngine builder) {
         this.builder = builder;
     }
 
     /**
      * A missing ClusterKeys.VISIBLE entry is replaced by one built from Boolean.TRUE.
      */
-    private a_2 lookupFlags(final b.c.ay graph) {
-        a_2 flags =
-                graph.b(ClusterKeys.VISIBLE);
+    private DataProvider lookupFlags(final LayoutGraph graph) {
+        DataProvider flags =
+                graph.getDataProvider(ClusterKeys.VISIBLE);
 
         if (flags == null) {
-            flags = b.f.s.a(Boolean.TRUE);
+            flags = DataProviders.constant(Boolean.TRUE);
         }
         return flags;
     }
 
     @Override
-    public void update(final LayoutContext layout, final ForceGraph layoutGraph) {
+    public void update(final LayoutContext layout, final LayoutData layoutGraph) {
         boolean flag = ControlFlag.enabled;
-        b.c.ay graph = layoutGraph.getGraph();
-        if (b.c.n.b_2.c(graph)) return;
-        a_2 pInsets =
-                graph.b(b.c.n.a_2.b_3);
+        LayoutGraph graph = layoutGraph.getGraph();
+        if (Grouping.isFlat(graph)) return;
+        DataProvider pInsets =
+                graph.getDataProvider(Grouping.GROUP_INSETS_KEY);
 
         // edgeShapes outlives this call because the constraint built below reads it; reset hands
         // it back.
-        this.edgeShapes = graph.b_5();
-        b.c.n.b_2 hierarchy = new b.c.n.b_2(graph);
+        this.edgeShapes = graph.createNodeMap();
+        Grouping hierarchy = new Grouping(graph);
 
-        b.b.L clusterToShape =
-                graph.b_5();
+        NodeMap clusterToShape =
+                graph.createNodeMap();
 
-        b.b.L nodeToNode =
-                graph.b_5();
+        NodeMap nodeToNode =
+                graph.createNodeMap();
 
         ArrayList topClusterShapes = new ArrayList();
 
         // Used for any cluster without insets of its own, 5 on every side.
-        b.j.c defaultInsets = new b.j.c(5.0D, 5.0D, 5.0D, 5.0D);
+        Insets defaultInsets = new Insets(5.0D, 5.0D, 5.0D, 5.0D);
         int clusterCount = 0;
-        a_2 visible = lookupFlags(graph);
+        DataProvider visible = lookupFlags(graph);
 
-        b.b.f nodes = graph.A();
-        while (nodes.d()) {
-            b.b.e node = nodes.a_4();
-            if ((hierarchy.g(node)) && (visible.getBool(node))) {
+        NodeCursor nodes = graph.nodes();
+        while (nodes.ok()) {
+            Node node = nodes.node();
+            if ((hierarchy.isGroupNode(node)) && (visible.getBool(node))) {
                 clusterCount++;
-                b.j.c insets = defaultInsets;
+                Insets insets = defaultInsets;
                 if (pInsets != null) {
-                    b.j.c t = b.j.c.a(pInsets.get(node));
+                    Insets t = Insets.from(pInsets.get(node));
                     if (t != null) {
                         insets = t;
                     }
@@ -76,10 +85,10 @@ class GraphDecorator
 
                 // Inner area is the cluster bounds less its insets. Example: 100 by 60 with the
                 // default insets gives 90 by 50 and a corner size of 5.
-                double x = graph.g_3(node) + insets.e;
-                double y = graph.a_9(node) + insets.b;
-                double w = graph.h(node) - insets.e - insets.c_2;
-                double h = graph.k_3(node) - insets.b - insets.d;
+                double x = graph.getX(node) + insets.left;
+                double y = graph.getY(node) + insets.top;
+                double w = graph.getWidth(node) - insets.left - insets.right;
+                double h = graph.getHeight(node) - insets.top - insets.bottom;
                 double cornerSize = Math.min(w, h) / 10.0D;
 
                 // Keeps members inside the inset area.
@@ -91,28 +100,28 @@ class GraphDecorator
                 // outside barriers of its visible sub-clusters.
                 ArrayList shapes = new ArrayList(1);
                 shapes.add(clusterNode);
-                clusterToShape.a(node, shapes);
+                clusterToShape.set(node, shapes);
 
                 // Outer barrier is the full bounds grown by cornerSize on each side, so 100 wide
                 // with corner 5 becomes 110. It keeps other nodes out.
                 ShapeBarrier nodeInCluster = new ShapeBarrier(
-                        new RectangleBoundsForce(graph.g_3(node) - cornerSize, graph.a_9(node) - cornerSize, graph.h(node) + 2.0D * cornerSize, graph.k_3(node) + 2.0D * cornerSize, cornerSize),
+                        new RectangleBoundsForce(graph.getX(node) - cornerSize, graph.getY(node) - cornerSize, graph.getWidth(node) + 2.0D * cornerSize, graph.getHeight(node) + 2.0D * cornerSize, cornerSize),
                         ShapeBarrier.OUTSIDE, 0.0D, 1.0D);
 
 
                 nodeInCluster.setPolicy(ShapeBarrier.STRICT);
                 nodeInCluster.setStrength(10.0D);
 
-                // Only clusters whose parent equals hierarchy.d() go into topClusterShapes.
-                if (hierarchy.f(node) == hierarchy.d()) {
+                // Only clusters whose parent equals hierarchy.getRoot() go into topClusterShapes.
+                if (hierarchy.getParent(node) == hierarchy.getRoot()) {
                     topClusterShapes.add(nodeInCluster);
                 }
-                nodeToNode.a(node, nodeInCluster);
+                nodeToNode.set(node, nodeInCluster);
 
-                layoutGraph.getNodeConfig(node).setWeight(1.0D);
-                layoutGraph.getNodeConfig(node).setCluster(true);
+                layoutGraph.getNode(node).setWeight(1.0D);
+                layoutGraph.getNode(node).setCluster(true);
             }
-            nodes.e();
+            nodes.next();
             if (flag) {
                 break;
             }
@@ -120,20 +129,20 @@ class GraphDecorator
         // nodeToNode has an entry for every visible cluster by now, so the lookups below find one.
         if (clusterCount > 0) {
 
-            nodes = graph.A();
-            while (nodes.d()) {
-                b.b.e node = nodes.a_4();
+            nodes = graph.nodes();
+            while (nodes.ok()) {
+                Node node = nodes.node();
 
-                if ((hierarchy.g(node)) && (visible.getBool(node))) {
+                if ((hierarchy.isGroupNode(node)) && (visible.getBool(node))) {
 
                     // nearest visible cluster ancestor
-                    b.b.e clusterAncestor = hierarchy.f(node);
+                    Node clusterAncestor = hierarchy.getParent(node);
 
                     // Walks up past hidden ancestors, stopping at the first visible one or at
-                    // hierarchy.d().
-                    while (clusterAncestor != hierarchy.d()) {
+                    // hierarchy.getRoot().
+                    while (clusterAncestor != hierarchy.getRoot()) {
                         if (!visible.getBool(clusterAncestor)) {
-                            clusterAncestor = hierarchy.f(clusterAncestor);
+                            clusterAncestor = hierarchy.getParent(clusterAncestor);
                         } else {
 
                             break;
@@ -141,14 +150,14 @@ class GraphDecorator
                     }
                     // The parent's list then says: stay inside me, stay outside each visible child
                     // cluster.
-                    if (clusterAncestor != hierarchy.d()) {
+                    if (clusterAncestor != hierarchy.getRoot()) {
 
                         ((ArrayList)
                                 clusterToShape.get(clusterAncestor))
                                 .add(nodeToNode.get(node));
                     }
                 }
-                nodes.e();
+                nodes.next();
                 if (flag) {
                     break;
                 }
@@ -156,10 +165,10 @@ class GraphDecorator
         }
         if (clusterCount > 0) {
 
-            nodes = graph.A();
-            while (nodes.d()) {
-                b.b.e node = nodes.a_4();
-                NodeConfig info = layoutGraph.getNodeConfig(node);
+            nodes = graph.nodes();
+            while (nodes.ok()) {
+                Node node = nodes.node();
+                NodeState info = layoutGraph.getNode(node);
                 if (flag) {
                     return;
                 }
@@ -170,96 +179,96 @@ class GraphDecorator
 
 
                     // nearest visible cluster ancestor
-                    b.b.e clusterAncestor = hierarchy.f(node);
-                    while (clusterAncestor != hierarchy.d()) {
+                    Node clusterAncestor = hierarchy.getParent(node);
+                    while (clusterAncestor != hierarchy.getRoot()) {
                         if (!visible.getBool(clusterAncestor)) {
-                            clusterAncestor = hierarchy.f(clusterAncestor);
+                            clusterAncestor = hierarchy.getParent(clusterAncestor);
                         } else {
 
                             break;
                         }
                     }
-                    if (clusterAncestor != hierarchy.d()) {
+                    if (clusterAncestor != hierarchy.getRoot()) {
 
-                        this.edgeShapes.a(node, clusterToShape.get(clusterAncestor));
+                        this.edgeShapes.set(node, clusterToShape.get(clusterAncestor));
                         if (flag) {
-                            this.edgeShapes.a(node, topClusterShapes);
+                            this.edgeShapes.set(node, topClusterShapes);
                         }
                     } else {
 
                         // With no visible ancestor, a node only has to stay out of the top-level
                         // clusters.
-                        this.edgeShapes.a(node, topClusterShapes);
+                        this.edgeShapes.set(node, topClusterShapes);
                     }
                 }
 
-                nodes.e();
+                nodes.next();
             }
 
-            b.b.p edges = graph.c_4();
-            while (edges.d()) {
-                b.b.d edge = edges.c();
+            EdgeCursor edges = graph.edges();
+            while (edges.ok()) {
+                Edge edge = edges.edge();
                 if (flag) {
-                    hierarchy.a();
+                    hierarchy.dispose();
                     return;
                 }
                 edgeSetup:
-                if (!hierarchy.a(edge)) {
-                    b.b.e source = edge.g();
-                    b.b.e target = edge.a_4();
+                if (!hierarchy.isGroupEdge(edge)) {
+                    Node source = edge.source();
+                    Node target = edge.target();
 
 
-                    b.b.e srcCluster = hierarchy.f(source);
-                    b.b.e tgtCluster = hierarchy.f(target);
+                    Node srcCluster = hierarchy.getParent(source);
+                    Node tgtCluster = hierarchy.getParent(target);
 
 
 
 
                     // Only the direct parent is checked here; hidden parents are not walked past.
-                    boolean srcClustered = (srcCluster != hierarchy.d()) && (visible.getBool(srcCluster));
+                    boolean srcClustered = (srcCluster != hierarchy.getRoot()) && (visible.getBool(srcCluster));
 
-                    boolean tgtClustered = (tgtCluster != hierarchy.d()) && (visible.getBool(tgtCluster));
+                    boolean tgtClustered = (tgtCluster != hierarchy.getRoot()) && (visible.getBool(tgtCluster));
 
 
 
                     if ((srcClustered) && (tgtClustered) && (tgtCluster != srcCluster)) {
 
 
-                        double srcX = graph.b_7(srcCluster);
-                        double srcY = graph.f_3(srcCluster);
-                        double tgtX = graph.b_7(tgtCluster);
-                        double tgtY = graph.f_3(tgtCluster);
+                        double srcX = graph.getCenterX(srcCluster);
+                        double srcY = graph.getCenterY(srcCluster);
+                        double tgtX = graph.getCenterX(tgtCluster);
+                        double tgtY = graph.getCenterY(tgtCluster);
 
                         // Example: parent points at (0,0) and (30,40) give an ideal length of 50.
                         double ideal = Math.sqrt((tgtX - srcX) * (tgtX - srcX) + (tgtY - srcY) * (tgtY - srcY));
 
 
-                        layoutGraph.getEdgeConfig(edge).setIdealLength(ideal);
+                        layoutGraph.getEdgeState(edge).setIdealLength(ideal);
                         // With flag false, leaving the labeled block means at most one of the
                         // three rules sets the length.
                         if (!flag) break edgeSetup;
                     }
-                    if ((tgtClustered) && (srcCluster == hierarchy.d())) {
+                    if ((tgtClustered) && (srcCluster == hierarchy.getRoot())) {
 
-                        double size = graph.h(tgtCluster) / 2.0D;
-                        double size2 = graph.k_3(tgtCluster) / 2.0D;
+                        double size = graph.getWidth(tgtCluster) / 2.0D;
+                        double size2 = graph.getHeight(tgtCluster) / 2.0D;
                         // Example: graph.h 60 and graph.k_3 80 give halves 30 and 40, so 50, and
                         // an ideal length of 15.
                         double ideal = Math.sqrt(size * size + size2 * size2);
 
-                        layoutGraph.getEdgeConfig(edge).setIdealLength(ideal * 0.3D);
+                        layoutGraph.getEdgeState(edge).setIdealLength(ideal * 0.3D);
                         if (!flag) break edgeSetup;
                     }
-                    if ((tgtCluster == hierarchy.d()) && (srcClustered)) {
+                    if ((tgtCluster == hierarchy.getRoot()) && (srcClustered)) {
 
-                        double size = graph.h(srcCluster) / 2.0D;
-                        double size2 = graph.k_3(srcCluster) / 2.0D;
+                        double size = graph.getWidth(srcCluster) / 2.0D;
+                        double size2 = graph.getHeight(srcCluster) / 2.0D;
                         double ideal = Math.sqrt(size * size + size2 * size2);
 
-                        layoutGraph.getEdgeConfig(edge).setIdealLength(ideal * 0.3D);
+                        layoutGraph.getEdgeState(edge).setIdealLength(ideal * 0.3D);
                     }
                 }
-                edges.e();
+                edges.next();
                 if (flag) {
                     break;
                 }
@@ -273,17 +282,17 @@ class GraphDecorator
             this.builder.add(this.grid);
         }
         // The two maps used only during this call are handed back here.
-        graph.a(clusterToShape);
-        graph.a(nodeToNode);
-        hierarchy.a();
+        graph.disposeNodeMap(clusterToShape);
+        graph.disposeNodeMap(nodeToNode);
+        hierarchy.dispose();
     }
 
     /**
      * Undoes update. A second call does nothing because both fields are set to null.
      */
-    void reset(final ForceGraph layoutGraph) {
+    void reset(final LayoutData layoutGraph) {
         if (this.edgeShapes != null) {
-            layoutGraph.getGraph().a(this.edgeShapes);
+            layoutGraph.getGraph().disposeNodeMap(this.edgeShapes);
 
             this.edgeShapes = null;
         }

@@ -1,11 +1,11 @@
 package app.layout.force;
 
-import app.graph.ListCell;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
-import app.layout.LayoutGraph;
-import app.layout.grouping.Grouping;
+import graphlib.base.ListCell;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.base.NodeList;
+import graphlib.layout.LayoutGraph;
+import graphlib.layout.grouping.Grouping;
 
 /**
  * Rebuilds the grouping for the current graph, fixes every group node, anchors each nested node to
@@ -26,44 +26,44 @@ final class GroupLayoutUpdater implements LayoutListener
 
         // Both fields are cleared first, so when the graph has no grouping GroupSizeUpdater sees
         // null groups and does nothing.
-        holder.groups = null;
-        holder.channelStrategy = null;
+        StrategyHolder.setGrouping(holder, null);
+        StrategyHolder.setGroups(holder, null);
         final LayoutGraph layoutGraph = data.getGraph();
         if (!Grouping.supports(layoutGraph))
         {
             return;
         }
-        holder.groups = new Grouping(layoutGraph);
+        StrategyHolder.setGrouping(holder, new Grouping(layoutGraph));
         for (final NodeCursor cursor = layoutGraph.nodes(); cursor.ok(); cursor.next())
         {
             final Node node = cursor.node();
-            final MutableLayoutNode currentNode = data.getMutableNode(node);
+            final NodeState currentNode = data.getNode(node);
 
             if (deadCode) {
                 break;
             }
-            if (holder.groups.isGroupNode(node)) {
+            if (StrategyHolder.getGrouping(holder).isGroupNode(node)) {
                 currentNode.setFixed(true);
             }
             // Top-level nodes get no anchor; only nodes nested inside a group are tied to their
             // parent group node.
-            if (holder.groups.getParent(node) != holder.groups.getRoot()) {
-                currentNode.setAnchor(data.getNode(holder.groups.getParent(node)));
+            if (StrategyHolder.getGrouping(holder).getParent(node) != StrategyHolder.getGrouping(holder).getRoot()) {
+                currentNode.setAnchor(data.getNode(StrategyHolder.getGrouping(holder).getParent(node)));
             }
         }
-        holder.channelStrategy = holder.groups.getDescendants(holder.groups.getRoot());
+        StrategyHolder.setGroups(holder, StrategyHolder.getGrouping(holder).getDescendants(StrategyHolder.getGrouping(holder).getRoot()));
         final double d1 = settings.getNodeSize();
         final double d2 = settings.getLayoutScale();
         // d3 is the mean of node size and layout scale; for example, 20 and 60 give 40.
         final double d3 = d1 * 0.5D + d2 * 0.5D;
 
         // Derive radius and size of every non-frozen group from its children.
-        for (ListCell cell = holder.channelStrategy.firstCell(); cell != null; cell = cell.succ())
+        for (ListCell cell = StrategyHolder.getGroups(holder).firstCell(); cell != null; cell = cell.succ())
         {
             final Node groupNode = (Node) cell.getInfo();
-            if ((!holder.groups.isGroupNode(groupNode)) || (data.getNode(groupNode).isFrozen())) continue;
+            if ((!StrategyHolder.getGrouping(holder).isGroupNode(groupNode)) || (data.getNode(groupNode).isFrozen())) continue;
             double d4 = 0.0D;
-            final NodeList children = holder.groups.getChildren(groupNode);
+            final NodeList children = StrategyHolder.getGrouping(holder).getChildren(groupNode);
             double d5 = Double.MAX_VALUE;
             double d6 = Double.MAX_VALUE;
             double d7 = Double.MAX_VALUE;
@@ -72,7 +72,7 @@ final class GroupLayoutUpdater implements LayoutListener
             double d10 = -1.7976931348623157E308D;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
-                final LayoutNode topNode = data.getNode((Node) childCell.getInfo());
+                final NodeState topNode = data.getNode((Node) childCell.getInfo());
                 final double d11 = topNode.getSize();
                 d4 += d11 * d11 * 3.0D;
                 final double d12 = topNode.getX();
@@ -98,7 +98,7 @@ final class GroupLayoutUpdater implements LayoutListener
             // For example, d4 = 10, d3 = 40 and 4 children give 46, then sqrt(46²·4) = 92, then
             // 86; the stored radius is 77.4.
             radius = d16 * 0.5D + d3;
-            final MutableLayoutNode groupLayoutNode = data.getMutableNode(groupNode);
+            final NodeState groupLayoutNode = data.getNode(groupNode);
             groupLayoutNode.setRadius(radius * 0.9D);
             double d17 = d8 - d5;
             d17 /= 2.0D;

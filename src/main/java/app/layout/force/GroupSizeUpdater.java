@@ -1,9 +1,9 @@
 package app.layout.force;
 
-import app.graph.ListCell;
-import app.graph.Node;
-import app.graph.NodeList;
-import app.layout.grouping.Grouping;
+import graphlib.base.ListCell;
+import graphlib.base.Node;
+import graphlib.base.NodeList;
+import graphlib.layout.grouping.Grouping;
 
 /**
  * Resizes each non-frozen group to the bounding box of its children, blended with its previous
@@ -22,14 +22,14 @@ final class GroupSizeUpdater implements LayoutListener
     {
         final boolean deadCode = Flags.debug;
 
-        // This is null when GroupLayoutUpdater found no grouping; channelStrategy is then null too
+        // This is null when GroupLayoutUpdater found no grouping; the group list is then null too
         // and must not be walked.
-        if (holder.groups == null)
+        if (StrategyHolder.getGrouping(holder) == null)
         {
             return;
         }
-        Grouping grouping = holder.groups;
-        for (ListCell cell = holder.channelStrategy.firstCell(); cell != null; cell = cell.succ())
+        Grouping grouping = StrategyHolder.getGrouping(holder);
+        for (ListCell cell = StrategyHolder.getGroups(holder).firstCell(); cell != null; cell = cell.succ())
         {
             final Node groupNode = (Node) cell.getInfo();
             if ((!grouping.isGroupNode(groupNode)) || (data.getNode(groupNode).isFrozen())) continue;
@@ -42,7 +42,7 @@ final class GroupSizeUpdater implements LayoutListener
             double d6 = -1.7976931348623157E308D;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
-                final LayoutNode topNode = data.getNode((Node) childCell.getInfo());
+                final NodeState topNode = data.getNode((Node) childCell.getInfo());
                 double d7 = topNode.getX();
                 final double d8 = topNode.getY();
                 final double d9 = topNode.getZ();
@@ -57,7 +57,7 @@ final class GroupSizeUpdater implements LayoutListener
                     return;
                 }
             }
-            final MutableLayoutNode groupLayoutNode = data.getMutableNode(groupNode);
+            final NodeState groupLayoutNode = data.getNode(groupNode);
             double d7 = d4 - d1;
             d7 /= 2.0D;
             final double d8 = d5 - d2;

@@ -1,9 +1,9 @@
 package app.layout.force;
 
-import app.graph.DataProvider;
-import app.graph.Node;
-import app.layout.grouping.Grouping;
-import app.util.DataProviderAdapter;
+import graphlib.base.DataProvider;
+import graphlib.base.Node;
+import graphlib.layout.grouping.Grouping;
+import graphlib.util.DataProviderAdapter;
 
 class GroupingFilter
         extends DataProviderAdapter

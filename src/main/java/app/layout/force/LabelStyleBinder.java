@@ -1,17 +1,17 @@
 package app.layout.force;
 
 class LabelStyleBinder implements LayoutListener {
-   private final ForceEngine owner;
+   private final LayoutEngine owner;
 
-   LabelStyleBinder(ForceEngine owner) {
+   LabelStyleBinder(LayoutEngine owner) {
       this.owner = owner;
    }
 
    /**
     * Each update copies the owner's current settings and the shared fallback into the step.
     */
-   public void update(SimulationState state, StepState step) {
-      step.settings().setCurrent(ForceEngine.currentOf(this.owner));
-      step.settings().setFallback(ForceEngine.fallback);
+   public void update(LayoutContext state, LayoutData step) {
+      step.settings().setCurrent(LayoutEngine.currentOf(this.owner));
+      step.settings().setFallback(LayoutEngine.fallback);
    }
 }

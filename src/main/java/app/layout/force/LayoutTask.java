@@ -6,10 +6,10 @@ package app.layout.force;
 class LayoutTask implements Runnable
 {
     private final LayoutEngine engine;
-    private MutableLayoutNode node;
+    private NodeState node;
     private LayoutContext settings;
 
-    LayoutTask (LayoutEngine engine, MutableLayoutNode node, LayoutContext layoutSettings)
+    LayoutTask (LayoutEngine engine, NodeState node, LayoutContext layoutSettings)
     {
         this.engine = engine;
         this.node = node;
@@ -17,7 +17,7 @@ class LayoutTask implements Runnable
         this.settings = new LayoutSettingsCopy(layoutSettings);
     }
 
-    public MutableLayoutNode getNode ()
+    public NodeState getNode ()
     {
         return this.node;
     }

@@ -12,7 +12,7 @@ class LinearDragForce implements Force
         return setVelocityMatrix ? new AlternateDragForce() : new LinearDragForce();
     }
 
-    public ForceVector applyForce (final LayoutNode currentNode, final LayoutContext layoutSettings, final ForceVector outputVector)
+    public MutablePoint3 computeForce (final NodeState currentNode, final LayoutContext layoutSettings, final MutablePoint3 outputVector)
     {
         // Only z is written; x and y keep whatever outputVector held.
         outputVector.setZ(-currentNode.getPosition().getZ() * MathUtil.pow(layoutSettings

@@ -25,12 +25,12 @@ final class ModeForce implements Force {
    }
 
    // Pulls a group node towards its children; the mode is the exponent of the distance term.
-   public Vector3 computeForce(NodeState state, SimulationState simulation, MutableVector3 force) {
+   public Point3 computeForce(NodeState state, LayoutContext simulation, MutablePoint3 force) {
       boolean altMode = ControlFlags.altMode;
       Node node = state.getNode();
       if (StrategyHolder.getGrouping(this.holder) != null && StrategyHolder.getGrouping(this.holder).isGroupNode(node)) {
-         Vector3 position = state.getPosition();
-         NodeStateTable states = simulation.getNodeStates();
+         Point3 position = state.getPosition();
+         LayoutData states = simulation.getLayoutData();
          double radius = state.getRadius();
          ListCell cell = StrategyHolder.getGrouping(this.holder).getChildren(node).firstCell();
 
@@ -39,7 +39,7 @@ final class ModeForce implements Force {
                return force;
             }
 
-            Vector3 childPosition = states.stateOf((Node) cell.getInfo()).getPosition();
+            Point3 childPosition = states.getNode((Node) cell.getInfo()).getPosition();
             double dx = childPosition.getX() - position.getX();
             double dy = childPosition.getY() - position.getY();
             double dz = childPosition.getZ() - position.getZ();
@@ -55,7 +55,7 @@ final class ModeForce implements Force {
                computed: {
                   powered: {
                      // The force magnitude is (d/r)^mode in every branch. Mode 1 uses 1/r and mode
-                     // 2 uses d/r²; others go through ForceMath.power. For example, r 10, d 20 and
+                     // 2 uses d/r²; others go through MathUtil.pow. For example, r 10, d 20 and
                      // mode 2 give magnitude 4.
                      switch (this.mode) {
                         case 1:
@@ -77,7 +77,7 @@ final class ModeForce implements Force {
                      }
                   }
 
-                  factor = ForceMath.power(distance / radius, this.mode) / distance;
+                  factor = MathUtil.pow(distance / radius, this.mode) / distance;
                }
 
                // Contributions from all children add into the passed vector, which is also
@@ -85,7 +85,7 @@ final class ModeForce implements Force {
                force.add(dx * factor, dy * factor, dz * factor);
             }
 
-            cell = cell.next();
+            cell = cell.succ();
          } while (!altMode);
       }
 

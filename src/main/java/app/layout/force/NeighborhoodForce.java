@@ -1,8 +1,8 @@
 package app.layout.force;
 
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.base.NodeList;
 
 /**
  * Repulsion from every node within depthLimit hops of the current node, scaled down by decay for
@@ -51,10 +51,10 @@ class NeighborhoodForce implements Force
         this.depthLimit = 1;
     }
 
-    public ForceVector applyForce (LayoutNode currentNode, LayoutContext layoutSettings, ForceVector outputVector)
+    public MutablePoint3 computeForce (NodeState currentNode, LayoutContext layoutSettings, MutablePoint3 outputVector)
     {
         final boolean deadCode = Flags.debug;
-        final LayoutState graph = layoutSettings.getState();
+        final LayoutData graph = layoutSettings.getLayoutData();
         // These arrays are new on each call and indexed by node index, so every index must be
         // below the state's node count.
         final boolean[] visited = new boolean[graph.getNodeCount()];
@@ -75,7 +75,7 @@ class NeighborhoodForce implements Force
         // force.
         visited[n.index()] = true;
         depths[n.index()] = 0;
-        final ForceVector delta = new BasicForceVector();
+        final MutablePoint3 delta = new Point3F();
         // Breadth-first walk over neighbours up to depthLimit, weakening by decay per level.
         for (Node node = n; node != null; node = queue.popNode())
         {

@@ -5,16 +5,16 @@ import app.util.Comparators;
 import java.util.Comparator;
 
 /**
- * Orders LayoutNode elements by y when assignRows is set, otherwise by x; other element types fail
+ * Orders NodeState elements by y when assignRows is set, otherwise by x; other element types fail
  * the cast.
  */
 class NodeComparator
         implements Comparator
 {
-    private final Layout owner;
+    private final LayoutEngine owner;
     private final boolean assignRows;
 
-    NodeComparator (Layout owner, boolean assignRows)
+    NodeComparator (LayoutEngine owner, boolean assignRows)
     {
         this.owner = owner;
         this.assignRows = assignRows;
@@ -22,8 +22,8 @@ class NodeComparator
 
     public int compare (Object first, Object second)
     {
-        LayoutNode firstNode = (LayoutNode)first;
-        LayoutNode secondNode = (LayoutNode)second;
+        NodeState firstNode = (NodeState)first;
+        NodeState secondNode = (NodeState)second;
         if (this.assignRows) {
             return Comparators.compare(firstNode.getY(), secondNode.getY());
         }

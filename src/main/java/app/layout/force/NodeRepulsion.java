@@ -1,5 +1,10 @@
 package app.layout.force;
 
+import graphlib.base.Edge;
+import graphlib.base.Node;
+import graphlib.base.NodeCursor;
+import graphlib.geom.Rect;
+
 /**
  * Pushes node1 away from the outgoing edge segments of every other node; edges ending at node1 are
  * skipped.
@@ -31,7 +36,7 @@ public class NodeRepulsion
                                final LayoutContext layout,
                                final MutablePoint3 result) {
         boolean flag = ControlFlag.enabled;
-        b.b.e source = node1.getNode();
+        Node source = node1.getNode();
         LayoutData d2Layout = layout.getLayoutData();
         Point3 pos1 = node1.getPosition();
         double sx = 0.0D;
@@ -49,17 +54,17 @@ public class NodeRepulsion
         double xb = xa + 2.0D * lengthLimit;
         double yb = ya + 2.0D * lengthLimit;
 
-        b.b.f nodes = d2Layout.getGraph().A();
+        NodeCursor nodes = d2Layout.getGraph().nodes();
         do {
-            if (!nodes.d()) break;
-            b.b.e node2 = nodes.a_4();
+            if (!nodes.ok()) break;
+            Node node2 = nodes.node();
             if (flag) {
                 return result;
             }
-            b.b.e n1 = node2;
-            b.b.e n2 = source;
-            if ((n1 != n2) && (n1.n() != null)) {
-                Point3 pos2 = d2Layout.getNodeState(node2).getPosition();
+            Node n1 = node2;
+            Node n2 = source;
+            if ((n1 != n2) && (n1.firstOutEdge() != null)) {
+                Point3 pos2 = d2Layout.getNode(node2).getPosition();
                 double cx2 = pos2.getX();
                 double cy2 = pos2.getY();
                 double cz2 = pos2.getZ();
@@ -71,11 +76,11 @@ public class NodeRepulsion
 
 
                 // repulsion from each outgoing edge segment of node2
-                b.b.d edges = node2.n();
+                Edge edges = node2.firstOutEdge();
                 do {
                     if (edges == null) break;
                     n1 = source;
-                    n2 = edges.a_4();
+                    n2 = edges.target();
                     if (flag) {
                         break;
                     }
@@ -85,12 +90,12 @@ public class NodeRepulsion
                         // sqrt(60*60 + 80*80) = 100.
                         double na = this.radius + node1.getRadius();
                         double x = Math.sqrt(na * na + nb * nb);
-                        Point3 posT = d2Layout.getNodeState(edges.a_4()).getPosition();
+                        Point3 posT = d2Layout.getNode(edges.target()).getPosition();
 
 
                         // Segments are tested against the window only when clip is on.
                         if ((!this.clip) ||
-                                (b.j.h.a(xa, ya, xb, yb, cx2, cy2, posT.getX(), posT.getY()))) {
+                                (Rect.intersectsSegment(xa, ya, xb, yb, cx2, cy2, posT.getX(), posT.getY()))) {
 
 
                             double bx = posT.getX() - cx2;
@@ -130,10 +135,10 @@ public class NodeRepulsion
                             }
                         }
                     }
-                    edges = edges.h();
+                    edges = edges.nextOutEdge();
                 } while (!flag);
             }
-            nodes.e();
+            nodes.next();
             if (flag) break;
         } while (!flag);
 

@@ -8,7 +8,7 @@ public class PointRepulsion extends AbstractAnchoredLayout {
    public PointRepulsion() {
    }
 
-   public PointRepulsion(Vector3 target, double distance) {
+   public PointRepulsion(Point3 target, double distance) {
       super(target, distance);
    }
 
@@ -16,12 +16,12 @@ public class PointRepulsion extends AbstractAnchoredLayout {
       super(enabled);
    }
 
-   public PointRepulsion(Vector3 target, double distance, boolean enabled) {
+   public PointRepulsion(Point3 target, double distance, boolean enabled) {
       super(target, distance, enabled);
    }
 
-   public Vector3 computeForce(NodeState state, SimulationState simulation, MutableVector3 force) {
-      Vector3 position = state.getPosition();
+   public Point3 computeForce(NodeState state, LayoutContext simulation, MutablePoint3 force) {
+      Point3 position = state.getPosition();
       double dx = this.target.getX() - position.getX();
       double dy = this.target.getY() - position.getY();
       double gap;

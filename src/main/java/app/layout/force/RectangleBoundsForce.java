@@ -98,7 +98,7 @@ class RectangleBoundsForce implements Force
         this.margin = margin;
     }
 
-    public ForceVector applyForce (LayoutNode currentNode, LayoutContext layoutSettings, ForceVector outputVector)
+    public MutablePoint3 computeForce (NodeState currentNode, LayoutContext layoutSettings, MutablePoint3 outputVector)
     {
         final Point3F position = currentNode.getPosition();
         // For a rectangle with zero or negative width or height, the output vector is returned

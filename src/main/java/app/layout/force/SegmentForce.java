@@ -5,8 +5,8 @@ package app.layout.force;
  * the normal side.
  */
 public class SegmentForce extends EnabledForce {
-   protected Vector3 start;
-   protected Vector3 end;
+   protected Point3 start;
+   protected Point3 end;
    protected double length;
    protected double dx;
    protected double dy;
@@ -18,7 +18,7 @@ public class SegmentForce extends EnabledForce {
     * start and end must differ, since a zero length divides by zero. Segment (0,0) to (10,0) gives
     * normal (0,-1).
     */
-   public void setSegment(Vector3 start, Vector3 end) {
+   public void setSegment(Point3 start, Point3 end) {
       this.start = start;
       this.end = end;
       this.dx = end.getX() - start.getX();
@@ -36,18 +36,18 @@ public class SegmentForce extends EnabledForce {
       this.threshold = threshold;
    }
 
-   public SegmentForce(Vector3 start, Vector3 end, double threshold) {
+   public SegmentForce(Point3 start, Point3 end, double threshold) {
       this(start, end, threshold, true);
    }
 
-   protected SegmentForce(Vector3 start, Vector3 end, double threshold, boolean enabled) {
+   protected SegmentForce(Point3 start, Point3 end, double threshold, boolean enabled) {
       super(enabled);
       this.setSegment(start, end);
       this.threshold = threshold;
    }
 
-   public Vector3 computeForce(NodeState state, SimulationState simulation, MutableVector3 force) {
-      Vector3 position = state.getPosition();
+   public Point3 computeForce(NodeState state, LayoutContext simulation, MutablePoint3 force) {
+      Point3 position = state.getPosition();
       double offsetX = position.getX() - this.start.getX();
       double offsetY = position.getY() - this.start.getY();
       // Signed distance along the normal. For the segment above, point (5,-3) gives 3, and points

@@ -1,5 +1,9 @@
 package app.layout.force;
 
+import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
+import graphlib.base.Node;
+
 /**
  * Sums one spring pull from every edge of the node toward the node at its other end.
  */
@@ -21,19 +25,19 @@ class SpringForce
                                final LayoutContext layout,
                                final MutablePoint3 result) {
         boolean b = ControlFlag.enabled;
-        b.b.e source = node.getNode();
+        Node source = node.getNode();
 
         Point3 pos1 = node.getPosition();
 
         result.clear();
-        b.b.p edges = source.o();
-        while (edges.d()) {
-            b.b.d edge = edges.c();
-            b.b.e other = edge.d(source);
+        EdgeCursor edges = source.edges();
+        while (edges.ok()) {
+            Edge edge = edges.edge();
+            Node other = edge.opposite(source);
             // Self-loops add nothing.
             if (other != source) {
                 LayoutData twoAndAHalfDLayout = layout.getLayoutData();
-                NodeState otherNode = twoAndAHalfDLayout.getNodeState(other);
+                NodeState otherNode = twoAndAHalfDLayout.getNode(other);
                 double ideal = twoAndAHalfDLayout.getEdgeState(edge).getIdealLength();
                 Point3 pos2 = otherNode.getPosition();
                 double vx = pos2.getX() - pos1.getX();
@@ -59,7 +63,7 @@ class SpringForce
                             force = len / (ideal * ideal);
                             if (!b) break;
                         default:
-                            force = ForceMath.pow(len / ideal, this.mode) / len;
+                            force = MathUtil.pow(len / ideal, this.mode) / len;
                     }
 
                     // The pull's size is len * force, because the vector still has length len
@@ -71,7 +75,7 @@ class SpringForce
                     result.add(vx, vy, vz);
                 }
             }
-            edges.e();
+            edges.next();
             if (b) {
                 break;
             }

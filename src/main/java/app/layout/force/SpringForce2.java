@@ -15,7 +15,7 @@ public class SpringForce2 implements Force
         this.slack = 0.0D;
         this.scale = 0.0D;
         this.spacing = 0.0D;
-        this.target = new BasicForceVector();
+        this.target = new Point3F();
     }
 
     public SpringForce2 (Point3F target, double slack, double scale, double spacing)
@@ -23,7 +23,7 @@ public class SpringForce2 implements Force
         this.slack = 0.0D;
         this.scale = 0.0D;
         this.spacing = 0.0D;
-        this.target = new BasicForceVector();
+        this.target = new Point3F();
         this.slack = slack;
         this.scale = scale;
         this.spacing = spacing;
@@ -70,7 +70,7 @@ public class SpringForce2 implements Force
         this.target = target;
     }
 
-    public ForceVector applyForce (LayoutNode currentNode, LayoutContext layoutSettings, ForceVector outputVector)
+    public MutablePoint3 computeForce (NodeState currentNode, LayoutContext layoutSettings, MutablePoint3 outputVector)
     {
         final Point3F position = currentNode.getPosition();
         // Scale 0 cannot reach the division below, because then scale − slack ≤ 0 or slack ≤ 0 and

@@ -1,0 +1,37 @@
+package app.algorithms;
+
+import graphlib.layout.AbstractLayoutStage;
+import graphlib.layout.LayoutGraph;
+import graphlib.layout.Layouter;
+import graphlib.layout.grouping.LayouterAdapter;
+
+/**
+ * Runs two layouters in turn; a first layouter that is a layout stage wraps the second, so that
+ * its work before and after its core brackets the second one's.
+ */
+public class ChainedLayouter extends LayouterAdapter {
+
+	private final Layouter first;
+	private final Layouter second;
+
+	public ChainedLayouter(Layouter first, Layouter second) {
+		super(first, second);
+		this.first = first;
+		this.second = second;
+	}
+
+	public void doLayout(LayoutGraph graph) {
+		if (!(first instanceof AbstractLayoutStage)) {
+			super.doLayout(graph);
+			return;
+		}
+		final AbstractLayoutStage stage = (AbstractLayoutStage) first;
+		final Layouter core = stage.getCoreLayouter();
+		stage.setCoreLayouter(second);
+		try {
+			stage.doLayout(graph);
+		} finally {
+			stage.setCoreLayouter(core);
+		}
+	}
+}

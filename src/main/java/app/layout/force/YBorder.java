@@ -1,0 +1,7 @@
+package app.layout.force;
+
+/**
+ * A border between two rows.
+ */
+final class YBorder extends Border {
+}
