@@ -1,28 +1,75 @@
 package app.layout.force;
 
-import graphlib.base.ObjectList;
-
 /**
- * A border between two stripes of the grid, with the nodes whose boxes start at it and those whose
- * boxes end at it.
+ * A border between two stripes of the grid: a value bounded by the nodes on its two sides. The
+ * nodes whose boxes end at it are its lower bounds, those whose boxes start at it its upper bounds.
  */
-abstract class Border {
-   private final ObjectList starts = new ObjectList();
-   private final ObjectList ends = new ObjectList();
+abstract class Border extends Constraint {
+   private double value;
+
+   Border(BorderGrid owner, int index, double value) {
+      super(owner, index);
+      this.value = value;
+   }
+
+   abstract double coordinate(NodeState node);
+
+   abstract void moveTo(NodeState node, double coordinate);
 
    public void addStart(NodeState node) {
-      this.starts.add(node);
+      this.upperBounds.add(node);
    }
 
    public void addEnd(NodeState node) {
-      this.ends.add(node);
+      this.lowerBounds.add(node);
    }
 
-   public ObjectList getStarts() {
-      return this.starts;
+   public double currentValue() {
+      return this.value;
    }
 
-   public ObjectList getEnds() {
-      return this.ends;
+   public void setValue(double value) {
+      this.value = value;
+   }
+
+   /**
+    * The number of nodes bound to this border.
+    */
+   public double getWeight() {
+      return this.lowerBounds.size() + this.upperBounds.size();
+   }
+
+   /**
+    * How far the border must move to lie between its bounds.
+    */
+   public double getDelta() {
+      return this.clampedValue() - this.value;
+   }
+
+   /**
+    * The border moves the node to its side: a node starting here ends wholly after the border, one
+    * ending here wholly before it.
+    */
+   public void applyForward(NodeState node) {
+      final double radius = node.getRadius();
+      if (this.upperBounds.contains(node) && this.coordinate(node) - radius < this.value) {
+         this.moveTo(node, this.value + radius);
+      }
+      if (this.lowerBounds.contains(node) && this.coordinate(node) + radius > this.value) {
+         this.moveTo(node, this.value - radius);
+      }
+   }
+
+   /**
+    * The node narrows the range of the border: a node ending here raises its minimum, one starting
+    * here lowers its maximum.
+    */
+   public void applyBackward(NodeState node) {
+      if (this.lowerBounds.contains(node)) {
+         this.minValue = Math.max(this.minValue, this.coordinate(node) + node.getRadius());
+      }
+      if (this.upperBounds.contains(node)) {
+         this.maxValue = Math.min(this.maxValue, this.coordinate(node) - node.getRadius());
+      }
    }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * The borders of a grid model, one before each stripe and one after the last, and for each node
  * state the box between the borders its cells span.
  */
-final class BorderGrid {
+final class BorderGrid extends ConstraintGroup {
    private final XBorder[] xBorders;
    private final YBorder[] yBorders;
    private final Map boxes = new HashMap();
@@ -17,18 +17,36 @@ final class BorderGrid {
    private double maxRadius;
 
    BorderGrid(GridModel model, LayoutData data) {
-      this.xBorders = new XBorder[model.getColumns().length + 1];
+      final Stripe[] columns = model.getColumns();
+      this.xBorders = new XBorder[columns.length + 1];
       for (int i = 0; i < this.xBorders.length; i++) {
-         this.xBorders[i] = new XBorder();
+         this.xBorders[i] = new XBorder(this, i, borderAt(columns, i));
       }
-      this.yBorders = new YBorder[model.getRows().length + 1];
+      final Stripe[] rows = model.getRows();
+      this.yBorders = new YBorder[rows.length + 1];
       for (int i = 0; i < this.yBorders.length; i++) {
-         this.yBorders[i] = new YBorder();
+         this.yBorders[i] = new YBorder(this, i, borderAt(rows, i));
       }
       for (NodeCursor nc = data.getGraph().nodes(); nc.ok(); nc.next()) {
          final NodeState state = data.getNode(nc.node());
          this.boxes.put(state, new BoundaryBox(this, state, model.getSpan(nc.node())));
       }
+   }
+
+   // The start of stripe i, or the end of the last stripe.
+   private static double borderAt(Stripe[] stripes, int i) {
+      return i < stripes.length ? stripes[i].getPosition() : stripes[i - 1].getPosition() + stripes[i - 1].getSize();
+   }
+
+   /**
+    * Moves the node into the box between the borders its cells span.
+    */
+   void apply(NodeState state) {
+      final BoundaryBox box = this.getBox(state);
+      box.getStartX().applyForward(state);
+      box.getEndX().applyForward(state);
+      box.getStartY().applyForward(state);
+      box.getEndY().applyForward(state);
    }
 
    public BoundaryBox getBox(NodeState state) {

@@ -37,6 +37,7 @@ public class LayoutEngine {
    private final List constraints = new ArrayList();
    private CellRouter repulsion;
    private GraphDecorator decorator;
+   private BorderGrid borders;
    private LayoutContext current;
 
    /**
@@ -94,12 +95,14 @@ public class LayoutEngine {
    /**
     * Keeps each node bound to a cell of the graph's partition grid on its side of every border
     * between the grid's columns and rows. The grid force acts along the one axis a node is flagged
-    * for, so a bound node feels it as a horizontal node and then as a vertical one.
+    * for, so a bound node feels it as a horizontal node and then as a vertical one. After each move
+    * the borders put a node back into the box its cells span, or into the grid when it has none.
     */
    public void addGridForce() {
       final Grouping grouping = new Grouping(this.data.getGraph());
       final GridModel model = new GridModel(this.data.getGraph(), grouping);
       grouping.dispose();
+      this.borders = new BorderGrid(model, this.data);
       final ExponentRepulsionForce grid = new ExponentRepulsionForce(model);
       this.forces.add(new Force() {
          public Point3 computeForce(NodeState node, LayoutContext layout, MutablePoint3 result) {
@@ -191,7 +194,7 @@ public class LayoutEngine {
    /**
     * Sums the forces on the node into one move of at most temperature times the layout scale,
     * divided by the node's weight, and moves the node unless it is fixed; then the shape
-    * constraints act on it.
+    * constraints and the grid's borders act on it.
     */
    void layoutNode(NodeState state, LayoutContext context) {
       if (state.isFixed()) {
@@ -214,6 +217,9 @@ public class LayoutEngine {
       state.getPosition().add(move);
       for (int i = 0; i < this.constraints.size(); i++) {
          ((ShapeConstraint) this.constraints.get(i)).apply(state);
+      }
+      if (this.borders != null) {
+         this.borders.apply(state);
       }
    }
 

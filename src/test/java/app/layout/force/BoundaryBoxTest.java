@@ -42,9 +42,41 @@ class BoundaryBoxTest {
       assertTrue(xs[2] == box.getStartX() && xs[5] == box.getEndX());
       final YBorder[] ys = BorderGrid.yBorders(borders);
       assertTrue(ys[0] == box.getStartY() && ys[2] == box.getEndY());
-      assertTrue(box.getStartX().getStarts().contains(state) && box.getEndY().getEnds().contains(state));
+      assertTrue(box.getStartX().getUpperBounds().contains(state) && box.getEndY().getLowerBounds().contains(state));
       // A node without cells spans the whole grid; the group's radius is left out of the maximum.
       assertSame(xs[6], borders.getBox(data.getNode(free)).getEndX());
       assertEquals(Math.sqrt(2.0D) * 15.0D, BorderGrid.maxRadius(borders), 1e-9);
+   }
+
+   @Test
+   void borderIsBoundedByTheNodesOnItsSides() {
+      final LayoutGraph graph = new LayoutGraph();
+      final Grid grid = new Grid(2, 1);
+      grid.getColumns()[1].setOrigin(100.0D);
+      grid.getColumns()[1].setSize(100.0D);
+      graph.addDataProvider(Grid.GRID_KEY, DataProviders.constant(grid));
+      final Node left = graph.createNode();
+      final Node right = graph.createNode();
+      grid.setCell(left, 0, 0);
+      grid.setCell(right, 1, 0);
+      final LayoutData data = new LayoutData(graph, 50.0D, true);
+      final BorderGrid borders = new BorderGrid(new GridModel(graph, new Grouping(graph)), data);
+      final XBorder border = BorderGrid.xBorders(borders)[1];
+      final NodeState a = data.getNode(left);
+      final NodeState b = data.getNode(right);
+      a.getPosition().setX(110.0D);
+      b.getPosition().setX(150.0D);
+      border.applyBackward(a);
+      border.applyBackward(b);
+      // The left node reaches past the border at 100, so the border must move right to lie
+      // between the two nodes.
+      final double r = a.getRadius();
+      assertTrue(!border.isSatisfied() && border.getDelta() == 110.0D + r - 100.0D);
+      assertEquals(150.0D - b.getRadius(), border.maxValue, 1e-9);
+      // Forward, the border puts the left node back before it and leaves the right one.
+      borders.apply(a);
+      borders.apply(b);
+      assertEquals(100.0D - r, a.getX(), 1e-9);
+      assertEquals(150.0D, b.getX(), 1e-9);
    }
 }

@@ -47,12 +47,15 @@ class ExponentRepulsionForceTest {
    }
 
    @Test
-   void gripKeepsNodesOnTheirSideOfEachInnerBorder() {
+   void gripKeepsNodesInsideTheirCells() {
       final GripLayouter layouter = new GripLayouter();
       layouter.setDeterministic(true);
       layouter.doLayout(this.graph);
       for (int i = 0; i < this.nodes.length; i++) {
-         assertTrue(this.graph.getCenterX(this.nodes[i]) < 150.0D == (i % 2 == 0) && this.graph.getCenterY(this.nodes[i]) < 150.0D == (i / 2 % 2 == 0));
+         final double x = this.graph.getCenterX(this.nodes[i]);
+         final double y = this.graph.getCenterY(this.nodes[i]);
+         assertTrue(x < 150.0D == (i % 2 == 0) && y < 150.0D == (i / 2 % 2 == 0));
+         assertTrue(x > 0.0D && x < 300.0D && y > 0.0D && y < 300.0D);
       }
    }
 }
