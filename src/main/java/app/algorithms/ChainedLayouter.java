@@ -11,13 +11,8 @@ import graphlib.layout.grouping.LayouterAdapter;
  */
 public class ChainedLayouter extends LayouterAdapter {
 
-	private final Layouter first;
-	private final Layouter second;
-
 	public ChainedLayouter(Layouter first, Layouter second) {
 		super(first, second);
-		this.first = first;
-		this.second = second;
 	}
 
 	public void doLayout(LayoutGraph graph) {
@@ -26,12 +21,12 @@ public class ChainedLayouter extends LayouterAdapter {
 			return;
 		}
 		final AbstractLayoutStage stage = (AbstractLayoutStage) first;
-		final Layouter core = stage.getCoreLayouter();
-		stage.setCoreLayouter(second);
+		final Layouter former = stage.getCoreLayouter();
+		stage.setCoreLayouter(core);
 		try {
 			stage.doLayout(graph);
 		} finally {
-			stage.setCoreLayouter(core);
+			stage.setCoreLayouter(former);
 		}
 	}
 }

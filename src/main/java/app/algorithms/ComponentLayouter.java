@@ -13,9 +13,11 @@ import graphlib.layout.Layouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lays out each connected component of a graph on its own with the core layouter, then arranges
@@ -69,21 +71,20 @@ public class ComponentLayouter extends AbstractLayoutStage {
 	 */
 	private static List findComponents(LayoutGraph graph) {
 		final List result = new ArrayList();
-		final Map seen = new HashMap();
+		final Set seen = new HashSet();
 		for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-			if (seen.containsKey(nc.node())) {
+			if (seen.contains(nc.node())) {
 				continue;
 			}
 			final NodeList component = new NodeList();
 			final NodeList queue = new NodeList();
 			queue.add(nc.node());
-			seen.put(nc.node(), component);
+			seen.add(nc.node());
 			while (!queue.isEmpty()) {
 				final Node node = queue.popNode();
 				component.add(node);
 				for (NodeCursor neighbors = node.neighbors(); neighbors.ok(); neighbors.next()) {
-					if (!seen.containsKey(neighbors.node())) {
-						seen.put(neighbors.node(), component);
+					if (seen.add(neighbors.node())) {
 						queue.add(neighbors.node());
 					}
 				}

@@ -39,10 +39,6 @@ public class Edge {
         return node == source ? target : source;
     }
 
-    public boolean isSelfLoop() {
-        return source == target;
-    }
-
     /**
      * The edge after this one among its source's outgoing edges, or null.
      */

@@ -56,20 +56,6 @@ public class Graph {
         }
     }
 
-    /**
-     * Removes the node together with its edges.
-     */
-    public void removeNode(Node node) {
-        final EdgeCursor at = node.edges();
-        for (; at.ok(); at.next()) {
-            removeEdge(at.edge());
-        }
-        nodes.remove(node);
-        for (int i = 0; i < nodes.size(); i++) {
-            ((Node) nodes.get(i)).index = i;
-        }
-    }
-
     public boolean contains(Node node) {
         return node.graph() == this && nodes.contains(node);
     }
@@ -84,10 +70,6 @@ public class Graph {
 
     public int edgeCount() {
         return edges.size();
-    }
-
-    public boolean isEmpty() {
-        return nodes.isEmpty();
     }
 
     public NodeCursor nodes() {

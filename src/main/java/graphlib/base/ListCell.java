@@ -16,10 +16,6 @@ public class ListCell {
         return info;
     }
 
-    public void setInfo(Object info) {
-        this.info = info;
-    }
-
     public ListCell succ() {
         return succ;
     }

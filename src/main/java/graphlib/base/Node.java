@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public class Node {
     private final Graph graph;
-    int index;
+    private final int index;
     final List outEdges = new ArrayList();
     final List inEdges = new ArrayList();
 
@@ -27,16 +27,8 @@ public class Node {
         return index;
     }
 
-    public int outDegree() {
-        return outEdges.size();
-    }
-
     public int inDegree() {
         return inEdges.size();
-    }
-
-    public int degree() {
-        return outEdges.size() + inEdges.size();
     }
 
     /**
@@ -46,16 +38,8 @@ public class Node {
         return outEdges.isEmpty() ? null : (Edge) outEdges.get(0);
     }
 
-    public Edge firstInEdge() {
-        return inEdges.isEmpty() ? null : (Edge) inEdges.get(0);
-    }
-
     public EdgeCursor outEdges() {
         return new EdgeCursor(outEdges);
-    }
-
-    public EdgeCursor inEdges() {
-        return new EdgeCursor(inEdges);
     }
 
     /**
@@ -79,19 +63,6 @@ public class Node {
             result.add(((Edge) inEdges.get(i)).source());
         }
         return new NodeCursor(result);
-    }
-
-    /**
-     * The first edge from this node to the given node, or null.
-     */
-    public Edge getEdgeTo(Node other) {
-        for (int i = 0; i < outEdges.size(); i++) {
-            final Edge edge = (Edge) outEdges.get(i);
-            if (edge.target() == other) {
-                return edge;
-            }
-        }
-        return null;
     }
 
     public String toString() {

@@ -24,8 +24,4 @@ public class NodeList extends ObjectList {
     public Node popNode() {
         return (Node) pop();
     }
-
-    public Node firstNode() {
-        return isEmpty() ? null : (Node) firstCell().getInfo();
-    }
 }

@@ -62,10 +62,6 @@ public class LayoutGraph extends Graph {
         return new Point(getCenterX(node), getCenterY(node));
     }
 
-    public Point getLocation(Node node) {
-        return new Point(getX(node), getY(node));
-    }
-
     public Rect getBounds(Node node) {
         final double[] box = box(node);
         return new Rect(box[0], box[1], box[2], box[3]);

@@ -40,12 +40,6 @@ public class DiagramGraph extends LayoutGraph
         return node;
     }
     
-    public void removeNode(final Node node) {
-        super.removeNode(node);
-        this.realizers.remove(node);
-        this.selection.remove(node);
-    }
-    
     public RouteFlags realizerOf(final Node node) {
         return (RouteFlags)this.realizers.get(node);
     }

@@ -51,12 +51,25 @@ abstract class Border extends Constraint {
     * ending here wholly before it.
     */
    public void applyForward(NodeState node) {
-      final double radius = node.getRadius();
-      if (this.upperBounds.contains(node) && this.coordinate(node) - radius < this.value) {
-         this.moveTo(node, this.value + radius);
+      if (this.upperBounds.contains(node)) {
+         this.keepAfter(node);
       }
-      if (this.lowerBounds.contains(node) && this.coordinate(node) + radius > this.value) {
-         this.moveTo(node, this.value - radius);
+      if (this.lowerBounds.contains(node)) {
+         this.keepBefore(node);
+      }
+   }
+
+   // Moves a node starting here wholly after the border.
+   void keepAfter(NodeState node) {
+      if (this.coordinate(node) - node.getRadius() < this.value) {
+         this.moveTo(node, this.value + node.getRadius());
+      }
+   }
+
+   // Moves a node ending here wholly before the border.
+   void keepBefore(NodeState node) {
+      if (this.coordinate(node) + node.getRadius() > this.value) {
+         this.moveTo(node, this.value - node.getRadius());
       }
    }
 

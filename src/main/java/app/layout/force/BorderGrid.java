@@ -39,14 +39,15 @@ final class BorderGrid extends ConstraintGroup {
    }
 
    /**
-    * Moves the node into the box between the borders its cells span.
+    * Moves the node into the box between the borders its cells span; the box tells which side of
+    * each border the node belongs on.
     */
    void apply(NodeState state) {
       final BoundaryBox box = this.getBox(state);
-      box.getStartX().applyForward(state);
-      box.getEndX().applyForward(state);
-      box.getStartY().applyForward(state);
-      box.getEndY().applyForward(state);
+      box.getStartX().keepAfter(state);
+      box.getEndX().keepBefore(state);
+      box.getStartY().keepAfter(state);
+      box.getEndY().keepBefore(state);
    }
 
    public BoundaryBox getBox(NodeState state) {

@@ -121,18 +121,6 @@ public class Grouping {
     }
 
     /**
-     * Whether the node lies inside the group at any depth.
-     */
-    public boolean isDescendant(Node node, Node group) {
-        for (Node parent = getParent(node); parent != null; parent = getParent(parent)) {
-            if (parent == group) {
-                return true;
-            }
-        }
-        return group == null;
-    }
-
-    /**
      * Frees what this grouping holds; it must not be used afterwards.
      */
     public void dispose() {

@@ -7,8 +7,8 @@ import graphlib.layout.Layouter;
  * Runs an optional first layouter and then a core layouter as one layouter.
  */
 public class LayouterAdapter implements Layouter {
-    private final Layouter first;
-    private final Layouter core;
+    protected final Layouter first;
+    protected final Layouter core;
 
     public LayouterAdapter(Layouter first, Layouter core) {
         this.first = first;

@@ -94,7 +94,7 @@ class EditingTest
         // policy 1: the group hit at the location
         Node p = pasteAt(action, g, 110, 110, (byte)1);
         assertSame(g1, g.getParent(p));
-        assertEquals(new Point(110, 110), g.getLocation(p));
+        assertEquals(new Point(110, 110), new Point(g.getX(p), g.getY(p)));
         assertEquals(30.0, g.getWidth(p));
         assertEquals(new Point(130, 130), action.getValue("PASTE_LOCATION"));
         // policy 2: a containing group wins over a nearer one; otherwise the nearest
@@ -102,7 +102,7 @@ class EditingTest
         assertSame(g2, g.getParent(pasteAt(action, g, 190, 190, (byte)2)));
         // off screen: pasted at the view point, top level since only a plain node is hit there
         p = pasteAt(action, g, 500, 500, (byte)1);
-        assertEquals(new Point(0, 0), g.getLocation(p));
+        assertEquals(new Point(0, 0), new Point(g.getX(p), g.getY(p)));
         assertNull(g.getParent(p));
         g.commitPaste();
         handler.copy();
