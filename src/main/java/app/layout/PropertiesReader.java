@@ -20,6 +20,8 @@ class PropertiesReader {
 					// an exhausted tokenizer leaves the token unchanged
 				}
 			}
+			if (!st.hasMoreTokens())
+				return null;
 			try {
 				nextToken = st.nextToken();
 			} catch (Exception e) {
@@ -57,6 +59,8 @@ class PropertiesReader {
 				if (!nextToken.equals("<"))
 					text.append(nextToken);
 			}
+			if (!st.hasMoreTokens())
+				return null;
 			try {
 				nextToken = st.nextToken();
 			} catch (Exception e) {
@@ -70,22 +74,8 @@ class PropertiesReader {
 
 		if (nextToken.equals(tag)) {
 			Properties p = new Properties();
-			String tagName = "";
-
-			// Consumes the tag's attributes up to the closing ">", where readValue returns null.
-			while (tagName != null) {
-				tagName = readValue(st);
-				if (tagName == null)
-					return text.toString();
-				while (st.hasMoreTokens() && !nextToken.equals("=")) {
-					try {
-						nextToken = st.nextToken();
-					} catch (Exception e) {
-					}
-				}
-				String value = readValue(st);
-				p.setProperty(tagName, value);
-			}
+			// Consumes the tag's attributes up to the closing ">".
+			readAttributes(st, p);
 		}
 
 		return text.toString();

@@ -159,13 +159,22 @@ class SelectionLayouter extends AbstractLayoutStage {
 			graph.addDataProvider(selectionKey, selection);
 		}
 
-		// A SubgraphLayouter is pointed at the same key so it acts on the marked edges.
+		// A SubgraphLayouter is pointed at the same key so it acts on the marked edges; its own
+		// scope and key are put back afterwards for the next core step.
+		byte oldScope = 0;
+		Object oldKey = null;
 		if (coreLayouter instanceof SubgraphLayouter) {
 			SubgraphLayouter swimLane = (SubgraphLayouter) coreLayouter;
+			oldScope = swimLane.getScope();
+			oldKey = swimLane.getSubgraphKey();
 			swimLane.setScope((byte)2);
 			swimLane.setSubgraphKey(selectionKey);
 		}
 		coreLayouter.doLayout(graph);
+		if (coreLayouter instanceof SubgraphLayouter) {
+			((SubgraphLayouter) coreLayouter).setScope(oldScope);
+			((SubgraphLayouter) coreLayouter).setSubgraphKey(oldKey);
+		}
 		
 		graph.removeDataProvider(selectionKey);
 		// Restores the provider that was registered before, if there was one.

@@ -46,8 +46,4 @@ public class Edge {
         final int position = source.outEdges.indexOf(this);
         return position < 0 || position + 1 >= source.outEdges.size() ? null : (Edge) source.outEdges.get(position + 1);
     }
-
-    public String toString() {
-        return "Edge " + index + " (" + source.index() + " -> " + target.index() + ")";
-    }
 }

@@ -80,10 +80,6 @@ public class Graph {
         return new EdgeCursor(edges);
     }
 
-    public Node firstNode() {
-        return nodes.isEmpty() ? null : (Node) nodes.get(0);
-    }
-
     public NodeMap createNodeMap() {
         return Maps.createNodeMap();
     }

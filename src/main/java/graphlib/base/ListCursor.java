@@ -36,8 +36,4 @@ public class ListCursor {
     public void toLast() {
         position = items.length - 1;
     }
-
-    public int size() {
-        return items.length;
-    }
 }

@@ -2,7 +2,6 @@ package graphlib.base;
 
 import java.util.AbstractSequentialList;
 import java.util.Collection;
-import java.util.ConcurrentModificationException;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -66,7 +65,6 @@ public class ObjectList extends AbstractSequentialList {
             cell.pred = inserted;
         }
         size++;
-        modCount++;
         return inserted;
     }
 
@@ -84,7 +82,6 @@ public class ObjectList extends AbstractSequentialList {
         cell.pred = null;
         cell.succ = null;
         size--;
-        modCount++;
         return cell.info;
     }
 
@@ -113,7 +110,6 @@ public class ObjectList extends AbstractSequentialList {
         private ListCell nextCell;
         private ListCell lastReturned;
         private int nextIndex;
-        private int expectedModCount = modCount;
 
         CellIterator(int index) {
             nextCell = first;
@@ -123,18 +119,11 @@ public class ObjectList extends AbstractSequentialList {
             nextIndex = index;
         }
 
-        private void check() {
-            if (modCount != expectedModCount) {
-                throw new ConcurrentModificationException();
-            }
-        }
-
         public boolean hasNext() {
             return nextIndex < size;
         }
 
         public Object next() {
-            check();
             if (!hasNext()) {
                 throw new NoSuchElementException();
             }
@@ -149,7 +138,6 @@ public class ObjectList extends AbstractSequentialList {
         }
 
         public Object previous() {
-            check();
             if (!hasPrevious()) {
                 throw new NoSuchElementException();
             }
@@ -168,7 +156,6 @@ public class ObjectList extends AbstractSequentialList {
         }
 
         public void remove() {
-            check();
             if (lastReturned == null) {
                 throw new IllegalStateException();
             }
@@ -179,7 +166,6 @@ public class ObjectList extends AbstractSequentialList {
             }
             removeCell(lastReturned);
             lastReturned = null;
-            expectedModCount = modCount;
         }
 
         public void set(Object item) {
@@ -190,11 +176,9 @@ public class ObjectList extends AbstractSequentialList {
         }
 
         public void add(Object item) {
-            check();
             insertBefore(item, nextCell);
             nextIndex++;
             lastReturned = null;
-            expectedModCount = modCount;
         }
     }
 }

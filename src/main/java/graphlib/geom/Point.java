@@ -31,16 +31,4 @@ public final class Point {
     public double distanceTo(Point p) {
         return distanceTo(p.x, p.y);
     }
-
-    public boolean equals(Object other) {
-        return other instanceof Point && ((Point) other).x == x && ((Point) other).y == y;
-    }
-
-    public int hashCode() {
-        return Double.hashCode(x) * 31 + Double.hashCode(y);
-    }
-
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

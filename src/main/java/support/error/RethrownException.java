@@ -4,12 +4,4 @@ package support.error;
  * Unchecked exception that is caught and passed on unchanged by the code checks.
  */
 public class RethrownException extends RuntimeException {
-
-  public RethrownException() {
-    super();
-  }
-
-  public RethrownException(Throwable cause) {
-    super(cause);
-  }
 }

@@ -32,7 +32,7 @@ class ComponentLayouterTest {
 			}
 
 			public void doLayout(LayoutGraph graph) {
-				seen.add(graph.nodeCount() + "/" + graph.edgeCount() + "/" + graph.getDataProvider("MARK").getInt(graph.firstNode()));
+				seen.add(graph.nodeCount() + "/" + graph.edgeCount() + "/" + graph.getDataProvider("MARK").getInt(graph.nodes().node()));
 				for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
 					graph.setLocation(nc.node(), 0, 0);
 			}

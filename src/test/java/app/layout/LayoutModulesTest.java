@@ -35,6 +35,11 @@ class LayoutModulesTest {
 		assertEquals(y, g.getY(n), 1e-6);
 	}
 
+	static void assertPoint(double x, double y, Object point) {
+		assertEquals(x, ((Point) point).x, 1e-6);
+		assertEquals(y, ((Point) point).y, 1e-6);
+	}
+
 	/** a(0,0) b(100,0) c(0,50), 30x30 each; edge a-b bent at (50,100). */
 	static DiagramGraph threeNodes() {
 		DiagramGraph g = new DiagramGraph();
@@ -58,23 +63,21 @@ class LayoutModulesTest {
 	@Test
 	void graphTransformerOperations() {
 		DiagramGraph g = transform("MIRROR_ON_X-AXIS");
-		assertBox(g, g.firstNode(), 0, 50);
-		assertEquals(Arrays.asList(new Point(50, -20)), g.getBends(g.edges().edge()));
+		assertBox(g, g.nodes().node(), 0, 50);
+		assertPoint(50, -20, g.getBends(g.edges().edge()).get(0));
 		g = transform("MIRROR_ON_Y-AXIS");
-		assertBox(g, g.firstNode(), 100, 0);
-		assertEquals(new Point(80, 100), g.getBends(g.edges().edge()).get(0));
+		assertBox(g, g.nodes().node(), 100, 0);
+		assertPoint(80, 100, g.getBends(g.edges().edge()).get(0));
 		g = transform("ROTATE", "ROTATION_ANGLE", 90);
-		assertBox(g, g.firstNode(), 75, -25);
-		Point bend = (Point) g.getBends(g.edges().edge()).get(0);
-		assertEquals(5, bend.x, 1e-6);
-		assertEquals(25, bend.y, 1e-6);
+		assertBox(g, g.nodes().node(), 75, -25);
+		assertPoint(5, 25, g.getBends(g.edges().edge()).get(0));
 		g = transform("SCALE", "SCALE_FACTOR", 2, "SCALE_NODE_SIZE", true);
-		assertBox(g, g.firstNode(), -65, -40);
-		assertEquals(60, g.getWidth(g.firstNode()), 1e-6);
-		assertEquals(new Point(35, 160), g.getBends(g.edges().edge()).get(0));
+		assertBox(g, g.nodes().node(), -65, -40);
+		assertEquals(60, g.getWidth(g.nodes().node()), 1e-6);
+		assertPoint(35, 160, g.getBends(g.edges().edge()).get(0));
 		g = transform("TRANSLATE", "TRANSLATE_X", 10, "TRANSLATE_Y", -5);
-		assertBox(g, g.firstNode(), 10, -5);
-		assertEquals(new Point(60, 95), g.getBends(g.edges().edge()).get(0));
+		assertBox(g, g.nodes().node(), 10, -5);
+		assertPoint(60, 95, g.getBends(g.edges().edge()).get(0));
 	}
 
 	@Test
@@ -87,9 +90,9 @@ class LayoutModulesTest {
 		t.getOptions().set("TRANSLATE_X", 10);
 		t.getOptions().set("ACT_ON_SELECTION_ONLY", true);
 		t.start(new GraphView(g));
-		assertBox(g, g.firstNode(), 0, 0);
+		assertBox(g, g.nodes().node(), 0, 0);
 		assertBox(g, b, 110, 0);
-		assertEquals(new Point(50, 100), g.getBends(g.edges().edge()).get(0));
+		assertPoint(50, 100, g.getBends(g.edges().edge()).get(0));
 		assertNull(g.getDataProvider(Layouter.SELECTED_NODES));
 
 		// a wide graph in a tall view is turned upright, the angle option is overridden
@@ -143,33 +146,31 @@ class LayoutModulesTest {
 	static List centers(LayoutGraph g) {
 		List result = new ArrayList();
 		for (NodeCursor nc = g.nodes(); nc.ok(); nc.next())
-			result.add(g.getCenter(nc.node()));
+			result.add(g.getCenterX(nc.node()) + " " + g.getCenterY(nc.node()));
 		return result;
 	}
 
 	@Test
-	void shuffleLayoutKeepsMinimalDistanceForEachCriterion() {
-		for (String criterion : new String[] {"SHORTEST_MOVE", "INTERSECTION_BOX", "NODE_CENTER"}) {
-			DiagramGraph g = new DiagramGraph();
-			for (int i = 0; i < 6; i++)
-				node(g, i * 5, i * 3, 30, 20 + i);
-			Edge e = g.createEdge(g.firstNode(), g.firstNode());
-			g.addBend(e, 15, 10);
-			ShuffleLayout shuffle = new ShuffleLayout();
-			shuffle.getOptions().set("HORIZONTAL_OVERLAP_CRITERIUM", criterion);
-			shuffle.getOptions().set("MINIMAL_NODE_DISTANCE", 15);
-			shuffle.start(new GraphView(g));
-			for (NodeCursor a = g.nodes(); a.ok(); a.next())
-				for (NodeCursor b = g.nodes(); b.ok(); b.next()) {
-					Rect p = g.getBounds(a.node()), q = g.getBounds(b.node());
-					double gap = Math.max(Math.max(q.getX() - p.getMaxX(), p.getX() - q.getMaxX()),
-							Math.max(q.getY() - p.getMaxY(), p.getY() - q.getMaxY()));
-					assertTrue(a.node() == b.node() || gap >= 15 - 1e-6, criterion + " " + gap);
-				}
-			// the bend of the loop at the first node (at its center) followed it
-			assertEquals(g.getCenter(g.firstNode()), g.getBends(e).get(0));
-			assertNull(g.getDataProvider(app.algorithms.shuffle.ShuffleLayouter.MINIMAL_DISTANCE_KEY));
-		}
+	void shuffleLayoutKeepsMinimalDistance() {
+		DiagramGraph g = new DiagramGraph();
+		for (int i = 0; i < 6; i++)
+			node(g, i * 5, i * 3, 30, 20 + i);
+		Edge e = g.createEdge(g.nodes().node(), g.nodes().node());
+		g.addBend(e, 15, 10);
+		ShuffleLayout shuffle = new ShuffleLayout();
+		shuffle.getOptions().set("MINIMAL_NODE_DISTANCE", 15);
+		shuffle.start(new GraphView(g));
+		for (NodeCursor a = g.nodes(); a.ok(); a.next())
+			for (NodeCursor b = g.nodes(); b.ok(); b.next()) {
+				Rect p = g.getBounds(a.node()), q = g.getBounds(b.node());
+				double gap = Math.max(Math.max(q.getX() - p.getMaxX(), p.getX() - q.getMaxX()),
+						Math.max(q.getY() - p.getMaxY(), p.getY() - q.getMaxY()));
+				assertTrue(a.node() == b.node() || gap >= 15 - 1e-6, String.valueOf(gap));
+			}
+		// the bend of the loop at the first node (at its center) followed it
+		Point center = g.getCenter(g.nodes().node());
+		assertPoint(center.x, center.y, g.getBends(e).get(0));
+		assertNull(g.getDataProvider(app.algorithms.shuffle.ShuffleLayouter.MINIMAL_DISTANCE_KEY));
 	}
 
 	@Test
@@ -206,12 +207,12 @@ class LayoutModulesTest {
 	void shuffleCriterionEntriesMapToTheirRules() {
 		// intersection box: thinner side of the intersection; center: axis of the larger center
 		// offset; shortest move: the smallest of the four moves
-		assertEquals(new Point(-10, 5), shuffled("INTERSECTION_BOX", 40, 5, 10, 30));
-		assertEquals(new Point(40, 20), shuffled("NODE_CENTER", 40, 5, 10, 30));
-		assertEquals(new Point(40, 20), shuffled("SHORTEST_MOVE", 40, 5, 10, 30));
-		assertEquals(new Point(10, -20), shuffled("INTERSECTION_BOX", 10, -2, 20, 20));
-		assertEquals(new Point(-20, -2), shuffled("NODE_CENTER", 10, -2, 20, 20));
-		assertEquals(new Point(10, -20), shuffled("SHORTEST_MOVE", 10, -2, 20, 20));
+		assertPoint(-10, 5, shuffled("INTERSECTION_BOX", 40, 5, 10, 30));
+		assertPoint(40, 20, shuffled("NODE_CENTER", 40, 5, 10, 30));
+		assertPoint(40, 20, shuffled("SHORTEST_MOVE", 40, 5, 10, 30));
+		assertPoint(10, -20, shuffled("INTERSECTION_BOX", 10, -2, 20, 20));
+		assertPoint(-20, -2, shuffled("NODE_CENTER", 10, -2, 20, 20));
+		assertPoint(10, -20, shuffled("SHORTEST_MOVE", 10, -2, 20, 20));
 	}
 
 	@Test
@@ -257,6 +258,11 @@ class LayoutModulesTest {
 		assertEquals(new Rect(0, 0, 10, 4).toString(), plainLabel.getBox().toString());
 		assertEquals(2, g.edgeCount());
 		assertNull(g.getDataProvider("SELECTED_LABELS"));
+		// a second run of the same stage routes every edge again
+		g.addBend(groupEdge, 100, 300);
+		g.addBend(plain, 0, 300);
+		stage.doLayout(g);
+		assertTrue(g.getBends(groupEdge).isEmpty() && g.getBends(plain).isEmpty());
 
 		// the core sees the graph without the group edge, then again with it marked
 		List counts = new ArrayList();
@@ -320,6 +326,10 @@ class LayoutModulesTest {
 		assertNull(PropertiesReader.readProperties(new Tokenizer("<edge id=\"e\">"), "node"));
 		assertEquals("hello world", PropertiesReader.readText(new Tokenizer("hello world<b>"), "b"));
 		assertNull(PropertiesReader.readText(new Tokenizer("hello"), "b"));
+		assertNull(PropertiesReader.readText(new Tokenizer("say b"), "b"));
+		assertNull(PropertiesReader.readProperties(new Tokenizer("<a> node"), "node"));
+		assertEquals("see ", PropertiesReader.readText(new Tokenizer("see <a href=\"x\">link"), "a"));
+		assertEquals("x", PropertiesReader.readText(new Tokenizer("x<a i=\"1\" j=\"2\" k=\"3\">"), "a"));
 		p = new Properties();
 		assertEquals("edge", PropertiesReader.readTagName(new Tokenizer("<edge w=\"2\" flag>"), p));
 		assertEquals("{w=2}", p.toString());

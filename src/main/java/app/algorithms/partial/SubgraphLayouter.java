@@ -18,8 +18,16 @@ public class SubgraphLayouter implements Layouter {
 	private byte scope;
 	private Object subgraphKey = SELECTED_EDGES;
 
+	public byte getScope() {
+		return scope;
+	}
+
 	public void setScope(byte scope) {
 		this.scope = scope;
+	}
+
+	public Object getSubgraphKey() {
+		return subgraphKey;
 	}
 
 	public void setSubgraphKey(Object key) {

@@ -28,4 +28,8 @@ public class CanvasController
     public void addListener(final ViewChangeListener listener) {
         this.listeners.add(listener);
     }
+    
+    public void removeListener(final ViewChangeListener listener) {
+        this.listeners.remove(listener);
+    }
 }

@@ -57,10 +57,6 @@ public class DiagramGraph extends LayoutGraph
         }
     }
     
-    public int selectedCount() {
-        return this.selection.size();
-    }
-    
     /**
      * Marks a realizer, the drawn part of a node, as selected; the view highlights it.
      */

@@ -14,10 +14,6 @@ public class EditMode extends MouseInputAdapter
         this.active = active;
     }
     
-    public boolean isActive() {
-        return this.active;
-    }
-    
     public void activate(final GraphView view) {
         this.view = view;
     }

@@ -63,6 +63,9 @@ public class EditModeController implements ViewChangeListener
     }
     
     public void detachController() {
+        if (this.controller != null) {
+            this.controller.removeListener(this);
+        }
         this.controller = null;
         if (this.currentView != null && this.mode != null) {
             this.currentView.detachMode(this.mode);

@@ -373,9 +373,9 @@ public class EdgeRouter {
                if (lows[k] < Double.MAX_VALUE) {
                   Node lowNode = network.createNode();
                   // The sign decides the edge direction (root to node for values of 0 and above,
-                  // node to root otherwise). Lows are floored and highs ceiled by magnitude, so a
-                  // low of -7.4 gives an edge of length 7 into root.
-                  lengths.setInt(lows[k] >= 0.0D ? network.createEdge(root, lowNode) : network.createEdge(lowNode, root), (int) Math.floor(Math.abs(lows[k])));
+                  // node to root otherwise). Lows are floored and highs ceiled by value, so a
+                  // low of -7.4 gives an edge of length 8 into root.
+                  lengths.setInt(lows[k] >= 0.0D ? network.createEdge(root, lowNode) : network.createEdge(lowNode, root), (int) Math.abs(Math.floor(lows[k])));
                   // The leading inset separates the stripe's start border from its lowest node.
                   Edge leading = network.createEdge(previous, lowNode);
                   leadingBlock: {
@@ -394,7 +394,7 @@ public class EdgeRouter {
                   }
 
                   Node highNode = network.createNode();
-                  lengths.setInt(highs[k] >= 0.0D ? network.createEdge(root, highNode) : network.createEdge(highNode, root), (int) Math.ceil(Math.abs(highs[k])));
+                  lengths.setInt(highs[k] >= 0.0D ? network.createEdge(root, highNode) : network.createEdge(highNode, root), (int) Math.abs(Math.ceil(highs[k])));
                   // The trailing inset separates the highest node from the stripe's end border.
                   Edge trailing = network.createEdge(highNode, current);
                   if (fixedSizes) {

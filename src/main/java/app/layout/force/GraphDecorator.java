@@ -252,8 +252,8 @@ class GraphDecorator
 
                         double size = graph.getWidth(tgtCluster) / 2.0D;
                         double size2 = graph.getHeight(tgtCluster) / 2.0D;
-                        // Example: graph.h 60 and graph.k_3 80 give halves 30 and 40, so 50, and
-                        // an ideal length of 15.
+                        // Example: a width of 60 and a height of 80 give halves 30 and 40, so 50,
+                        // and an ideal length of 15.
                         double ideal = Math.sqrt(size * size + size2 * size2);
 
                         layoutGraph.getEdgeState(edge).setIdealLength(ideal * 0.3D);

@@ -79,8 +79,9 @@ public class LayoutEngine {
    }
 
    /**
-    * Group nodes are fixed and sized from their children, pulled toward them, and their boxes
-    * become shapes that keep their members inside and other nodes outside.
+    * Group nodes are fixed and sized from their children, so the pull toward their children never
+    * moves them, and their boxes become shapes that keep their members inside and other nodes
+    * outside.
     */
    public void addGroupSupport() {
       final StrategyHolder holder = new StrategyHolder();
@@ -216,11 +217,18 @@ public class LayoutEngine {
       }
       state.getPosition().add(move);
       for (int i = 0; i < this.constraints.size(); i++) {
-         ((ShapeConstraint) this.constraints.get(i)).apply(state);
+         ((ShapeConstraint) this.constraints.get(i)).apply(state, move.length());
       }
       if (this.borders != null) {
          this.borders.apply(state);
       }
+   }
+
+   /**
+    * Adds a force to those that layoutNode sums.
+    */
+   public void addForce(Force force) {
+      this.forces.add(force);
    }
 
    void add(ShapeConstraint constraint) {

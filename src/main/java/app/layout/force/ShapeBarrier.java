@@ -9,7 +9,8 @@ final class ShapeBarrier {
    static final byte OUTSIDE = 1;
    /**
     * A strict barrier puts a node back at once; otherwise a node is moved back by at most the
-    * strength at a time.
+    * strength plus the length of the step that took it there, so it never ends further out than
+    * it was before that step.
     */
    static final byte STRICT = 1;
 
@@ -44,7 +45,7 @@ final class ShapeBarrier {
     * barrier. Example: inside a 100 by 100 square with corner 10, a disk of radius 5 at (120, 50)
     * is put back to (95, 50).
     */
-   void apply(MutablePoint3 position, double radius) {
+   void apply(MutablePoint3 position, double radius, double step) {
       final double corner = this.shape.getMargin();
       final double x0 = this.shape.getX() + corner;
       final double x1 = this.shape.getX() + this.shape.getWidth() - corner;
@@ -95,7 +96,8 @@ final class ShapeBarrier {
          }
       }
       final double length = Math.sqrt((tx - px) * (tx - px) + (ty - py) * (ty - py));
-      final double factor = this.policy == STRICT || length <= this.strength ? 1.0D : this.strength / length;
+      final double allowed = this.strength + step;
+      final double factor = this.policy == STRICT || length <= allowed ? 1.0D : allowed / length;
       position.add((tx - px) * factor, (ty - py) * factor, 0.0D);
    }
 }

@@ -14,13 +14,13 @@ final class ShapeConstraint {
       this.shapes = shapes;
    }
 
-   void apply(NodeState state) {
+   void apply(NodeState state, double step) {
       final List barriers = (List) this.shapes.get(state.getNode());
       if (barriers == null) {
          return;
       }
       for (int i = 0; i < barriers.size(); i++) {
-         ((ShapeBarrier) barriers.get(i)).apply(state.getPosition(), state.getRadius());
+         ((ShapeBarrier) barriers.get(i)).apply(state.getPosition(), state.getRadius(), step);
       }
    }
 }

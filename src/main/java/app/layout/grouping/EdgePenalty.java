@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A cost of route steps. A run calls setup once, then for each edge init, edgePenalty for its
- * steps and reset.
+ * A cost of route steps. A run calls, for each edge, setup, init, edgePenalty for its steps and
+ * reset; reset clears what setup sets, so setup comes again before the next edge.
  */
 abstract class EdgePenalty {
     private LayoutContext context;

@@ -23,13 +23,11 @@ public class Grouping {
      */
     public static final Object GROUP_INSETS_KEY = "Grouping.GROUP_INSETS_KEY";
 
-    private Graph graph;
     private Map parents = new HashMap();
     private Map children = new HashMap();
     private Map groups = new HashMap();
 
     public Grouping(Graph graph) {
-        this.graph = graph;
         final DataProvider groupProvider = graph.getDataProvider(GROUP_KEY);
         final DataProvider parentProvider = graph.getDataProvider(PARENT_KEY);
         children.put(null, new NodeList());
@@ -70,10 +68,6 @@ public class Grouping {
             }
         }
         return true;
-    }
-
-    public Graph getGraph() {
-        return graph;
     }
 
     public Node getRoot() {

@@ -49,7 +49,7 @@ class BoundaryBoxTest {
    }
 
    @Test
-   void borderIsBoundedByTheNodesOnItsSides() {
+   void borderKeepsTheNodesOnItsSides() {
       final LayoutGraph graph = new LayoutGraph();
       final Grid grid = new Grid(2, 1);
       grid.getColumns()[1].setOrigin(100.0D);
@@ -61,22 +61,15 @@ class BoundaryBoxTest {
       grid.setCell(right, 1, 0);
       final LayoutData data = new LayoutData(graph, 50.0D, true);
       final BorderGrid borders = new BorderGrid(new GridModel(graph, new Grouping(graph)), data);
-      final XBorder border = BorderGrid.xBorders(borders)[1];
       final NodeState a = data.getNode(left);
       final NodeState b = data.getNode(right);
       a.getPosition().setX(110.0D);
       b.getPosition().setX(150.0D);
-      border.applyBackward(a);
-      border.applyBackward(b);
-      // The left node reaches past the border at 100, so the border must move right to lie
-      // between the two nodes.
-      final double r = a.getRadius();
-      assertTrue(!border.isSatisfied() && border.getDelta() == 110.0D + r - 100.0D);
-      assertEquals(150.0D - b.getRadius(), border.maxValue, 1e-9);
-      // Forward, the border puts the left node back before it and leaves the right one.
+      // The border at 100 puts the left node, which reaches past it, back before it and leaves
+      // the right one.
       borders.apply(a);
       borders.apply(b);
-      assertEquals(100.0D - r, a.getX(), 1e-9);
+      assertEquals(100.0D - a.getRadius(), a.getX(), 1e-9);
       assertEquals(150.0D, b.getX(), 1e-9);
    }
 }

@@ -87,6 +87,16 @@ class EdgeRouterTest {
    }
 
    @Test
+   void stripesFitAroundNodesAtNegativeCoordinates() {
+      final Grid grid = grid(2, 2, 0.0D, 0.0D);
+      final Node a = node(grid, 0, 0, -30.6D, -30.6D);
+      this.graph.setSize(a, 23.0D, 23.0D);
+      node(grid, 1, 1, 10.0D, 10.0D);
+      EdgeRouter.applyRouting(this.graph, false, null, null);
+      assertPlaced(grid, 0.0D);
+   }
+
+   @Test
    void graphWithoutGridIsUntouched() {
       final Node a = this.graph.createNode();
       this.graph.setLocation(a, 7.0D, 9.0D);

@@ -51,6 +51,11 @@ class EngineTest {
         assertSame(LayoutEngine.fallback, own.settings().get());
         engine.runRound(0.1, null);
         assertSame(LayoutEngine.currentOf(engine), own.settings().get());
+        // an added force joins the sum: 0.5 toward (50, 0) times scale 100 times temperature 0.1
+        final LayoutEngine pulled = new LayoutEngine(line(false, 0, 0).getGraph(), 100, false);
+        pulled.addForce(new PointRepulsion(new Point3F(50, 0, 0), 100));
+        pulled.runRound(0.1, null);
+        assertVector(5, 0, 0, state(pulled.getLayoutData(), 0).getPosition());
     }
 
     @Test
@@ -90,7 +95,7 @@ class EngineTest {
         // parent half sizes 50 and 30 give 58.3, times 0.3
         assertEquals(0.3 * Math.sqrt(50 * 50 + 30 * 30), data.getEdgeState(graph.edges().edge()).getIdealLength(), 1e-9);
         assertTrue(state(data, 0).isCluster());
-        // a member outside the inner area comes back by at most the strength 10 a move
+        // a member outside the inner area comes back by at most the strength 10 plus its step
         state(data, 1).getPosition().set(200, 30, 0);
         engine.layoutNode(state(data, 1), context);
         assertVector(190, 30, 0, state(data, 1).getPosition());

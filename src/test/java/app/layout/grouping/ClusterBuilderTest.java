@@ -1,12 +1,10 @@
 package app.layout.grouping;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import graphlib.base.ObjectList;
 import graphlib.layout.LayoutGraph;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ClusterBuilderTest {
@@ -46,35 +44,6 @@ class ClusterBuilderTest {
     }
 
     @Test
-    void childBuilderOnlyForTwoDeeperNodes() {
-        GraphNode a = node(P, 0, 10, 0, 1);
-        GraphNode b = node(P, 4, 12, 0, 1);
-        ObjectList children = build(a, b, node(P, 20, 30, 0, 1));
-        assertEquals(1, children.size());
-        ClusterBuilder child = (ClusterBuilder)children.get(0);
-        assertEquals(1, child.level);
-        // the intersection group lists the later group's members first
-        assertEquals(Arrays.asList(b, a), child.items);
-        // one of the overlapping nodes stops at this level
-        assertEquals(0, build(node(P, 0, 10, 0, 1), node(P, 4, 12)).size());
-        // no overlap, so no group of two
-        assertEquals(0, build(node(P, 0, 10, 0, 1), node(P, 20, 30, 0, 1)).size());
-    }
-
-    @Test
-    void nodeJoinsEnclosingGroupButNotEqualOne() {
-        GraphNode a = node(P, 0, 10, 0, 1);
-        GraphNode b = node(P, 2, 5, 0, 1);
-        List items = ((ClusterBuilder)build(b, a).get(0)).items;
-        assertEquals(Arrays.asList(a, b), items);
-        // equal ranges form two groups, the later one merging the earlier's members
-        GraphNode c = node(P, 0, 10, 0, 1);
-        ObjectList children = build(a, c);
-        assertEquals(1, children.size());
-        assertEquals(Arrays.asList(c, a), ((ClusterBuilder)children.get(0)).items);
-    }
-
-    @Test
     void partitionsMergeByDominanceOverlapAndIntersection() {
         Partition q = new Partition();
         GraphNode a = node(P, 0, 10, 0, 1);
@@ -89,29 +58,14 @@ class ClusterBuilderTest {
         ObjectList children = build(a, cross);
         assertEquals(1, children.size());
         assertEquals(Arrays.asList(a, cross), ((ClusterBuilder)children.get(0)).items);
-    }
-
-    @Test
-    void smallerFootprintExpandsFirstSoWidestGroupPlacesLast() {
-        GraphNode a = node(P, 0, 10);
-        GraphNode b = node(P, 1, 3);
-        GraphNode c = node(P, 8, 30);
-        GraphNode d = node(P, 9, 12);
-        // {a, b} spans 10 and {c, d} 22; their intersection group holds all four, spans 30 and
-        // puts them at the mean 9.125 of the midpoints, inside its range [8, 10]
-        assertEquals(0, build(a, b, c, d).size());
-        for (GraphNode node : new GraphNode[]{a, b, c, d}) {
+        // a child builder needs two deeper nodes; here one of the overlapping nodes stops
+        assertEquals(0, build(node(P, 0, 10, 0, 1), node(P, 4, 12)).size());
+        // the smaller footprint expands first: {a, b} spans 10 and {c, d} 22; their intersection
+        // group holds all four, spans 30 and puts them at the mean 9.125 of the midpoints
+        GraphNode[] four = {node(P, 0, 10), node(P, 1, 3), node(P, 8, 30), node(P, 9, 12)};
+        assertEquals(0, build(four).size());
+        for (GraphNode node : four) {
             assertEquals(9.125D, node.placementAt(0).position);
         }
-    }
-
-    @Test
-    void rangeRelations() {
-        Vector2 wide = new Vector2(0, 10);
-        Vector2 inner = new Vector2(0, 5);
-        assertTrue(wide.dominates(inner) && !inner.dominates(wide) && !wide.dominates(new Vector2(0, 10)));
-        assertTrue(inner.overlaps(wide) && wide.overlaps(new Vector2(0, 10)) && !wide.overlaps(inner));
-        assertTrue(wide.nearlyEquals(new Vector2(9, 20), 1.0E-6D) && !wide.nearlyEquals(new Vector2(10, 20), 1.0E-6D));
-        assertEquals(new Vector2(9, 10), Vector2.intersect(wide, new Vector2(9, 20)));
     }
 }

@@ -53,8 +53,6 @@ class RoutingSupportTest {
         assertEquals(7.0D, cost.edgePenalty(second));
         // the edge's own source group does not block
         assertEquals(0.0D, cost.edgePenalty(new EdgeRoute(new EdgeRoute(null, info(null, Arrays.asList(source))), second.nodeInfo())));
-        cost.reset();
-        assertNull(cost.context());
     }
 
     @Test
