@@ -1,7 +1,6 @@
 package app.engine.organic;
 
 import graphlib.base.Node;
-import graphlib.base.NodeCursor;
 import graphlib.base.NodeMap;
 import graphlib.geom.Rect;
 import graphlib.layout.LayoutGraph;
@@ -12,30 +11,23 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class GripLayouterTest {
-    private static Node nodeAt(LayoutGraph graph, int i) {
-        final NodeCursor nc = graph.nodes();
-        while (i-- > 0) {
-            nc.next();
-        }
-        return nc.node();
-    }
-
     @Test
     void groupChildrenEndInsideTheGroup() {
         // node 0 is a group of 200 by 150 holding a path of four; two more nodes hang outside
         final LayoutGraph graph = new LayoutGraph();
+        final Node[] nodes = new Node[7];
         for (int i = 0; i < 7; i++) {
-            graph.createNode();
+            nodes[i] = graph.createNode();
         }
         for (int i = 2; i < 7; i++) {
-            graph.createEdge(nodeAt(graph, i - 1), nodeAt(graph, i));
+            graph.createEdge(nodes[i - 1], nodes[i]);
         }
-        final Node g = graph.nodes().node();
+        final Node g = nodes[0];
         final NodeMap group = Maps.createNodeMap();
         final NodeMap parent = Maps.createNodeMap();
         group.setBool(g, true);
         for (int i = 1; i <= 4; i++) {
-            parent.set(nodeAt(graph, i), g);
+            parent.set(nodes[i], g);
         }
         graph.addDataProvider(Grouping.GROUP_KEY, group);
         graph.addDataProvider(Grouping.PARENT_KEY, parent);
@@ -51,7 +43,7 @@ class GripLayouterTest {
             final Rect box = graph.getBounds(g);
             assertEquals(new Rect(200, 225, 200, 150).toString(), box.toString());
             for (int i = 1; i < 7; i++) {
-                final Rect child = graph.getBounds(nodeAt(graph, i));
+                final Rect child = graph.getBounds(nodes[i]);
                 // with node sizes the whole box, otherwise the center
                 final boolean inside = sizes == 1 ? box.contains(child) : box.contains(child.getCenterX(), child.getCenterY());
                 assertEquals(i <= 4, inside, child.toString());
