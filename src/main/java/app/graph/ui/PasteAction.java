@@ -96,13 +96,14 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                     double bestDistance = Double.POSITIVE_INFINITY;
                     final TargetFilter targetFilter2 = graph.targetFilter();
                     // A node containing the location always wins over nearer nodes that do not
-                    // contain it. Distance is measured to the realizer's x/y.
+                    // contain it. Distance is measured to the realizer's x/y. With no target
+                    // filter, group stays null as in policy 1.
                     for (NodeCursor allNodes = graph.nodes(); allNodes.ok(); allNodes.next()) {
                         final Node node = allNodes.node();
                         if (strict) {
                             break paste;
                         }
-                        if (targetFilter2.accepts(node)) {
+                        if (targetFilter2 != null && targetFilter2.accepts(node)) {
                             final RouteFlags realizer = graph.realizerOf(node);
                             if (insideFound) {
                                 // once a node contains the location, only closer containing nodes replace it

@@ -93,7 +93,7 @@ class RoutingBand extends BaseShape implements BoundsProvider {
     public void drawGuides(Graphics2D g2d, Rectangle2D area) {
         double startVal, endVal, pVal, qVal, coordA, coordB;
         boolean mirror = RouteFlags.mirrored;
-        // with the mirrored flag set, the vertical values replace the horizontal ones
+        // A horizontal band keeps its own values, mirrored or not, as computeBounds does.
         computeValues: {
             if (this.orientation() == 0) {
                 if (area.getCenterX() < this.center().x) {
@@ -111,11 +111,7 @@ class RoutingBand extends BaseShape implements BoundsProvider {
                 qVal = this.limitQ;
                 coordA = area.getY();
                 coordB = coordA + area.getHeight();
-                if (!mirror) {
-                    // Without mirroring, a horizontal band keeps these values. Otherwise control
-                    // falls through, and the vertical computation below overwrites all six.
-                    break computeValues;
-                }
+                break computeValues;
             }
             pVal = this.limitP;
             qVal = this.limitQ;
@@ -143,10 +139,7 @@ class RoutingBand extends BaseShape implements BoundsProvider {
             g2d.draw(new Line2D.Double(startVal, coordB, endVal, coordB));
             LineDrawer.drawLine(g2d, startVal, pVal, startVal, coordA);
             LineDrawer.drawLine(g2d, startVal, coordB, startVal, qVal);
-            // When mirrored, a horizontal band also draws the vertical set below.
-            if (!mirror) {
-                return;
-            }
+            return;
         }
         g2d.draw(new Line2D.Double(pVal, startVal, pVal, endVal));
         g2d.draw(new Line2D.Double(qVal, startVal, qVal, endVal));

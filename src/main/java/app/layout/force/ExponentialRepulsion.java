@@ -40,8 +40,10 @@ public class ExponentialRepulsion
         } else {
             len = Math.sqrt(length) - node.getRadius();
         }
-        // Keeps the divisions by len below finite when the node sits on or inside the target.
+        // Floors the gap and the centre distance, which sets the direction, so the divisions
+        // stay finite when the node sits on or inside the target.
         len = Math.max(len, 0.001D);
+        double dist = Math.max(Math.sqrt(length), 0.001D);
         // Nodes farther than distance from the target get no force.
         if ((len > this.distance) || (len < 0.001D)) {
             return result;
@@ -52,8 +54,8 @@ public class ExponentialRepulsion
         double val = length / (this.distance * this.distance * 4.0D);
         double weight = Math.exp(-val) * val;
 
-        vx = vx / len * weight;
-        vy = vy / len * weight;
+        vx = vx / dist * weight;
+        vy = vy / dist * weight;
 
         // Directed mode pulls toward the target; otherwise the node is pushed away.
         result.setX(this.enabled ? vx : -vx);

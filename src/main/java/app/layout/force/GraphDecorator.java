@@ -112,7 +112,8 @@ class GraphDecorator
                 nodeInCluster.setPolicy(ShapeBarrier.STRICT);
                 nodeInCluster.setStrength(10.0D);
 
-                // Only clusters whose parent equals hierarchy.getRoot() go into topClusterShapes.
+                // Clusters whose parent is hierarchy.getRoot() go into topClusterShapes here; the
+                // second pass adds those whose ancestors are all hidden.
                 if (hierarchy.getParent(node) == hierarchy.getRoot()) {
                     topClusterShapes.add(nodeInCluster);
                 }
@@ -155,6 +156,8 @@ class GraphDecorator
                         ((ArrayList)
                                 clusterToShape.get(clusterAncestor))
                                 .add(nodeToNode.get(node));
+                    } else if (hierarchy.getParent(node) != hierarchy.getRoot()) {
+                        topClusterShapes.add(nodeToNode.get(node));
                     }
                 }
                 nodes.next();

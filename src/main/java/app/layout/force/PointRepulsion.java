@@ -34,15 +34,16 @@ public class PointRepulsion extends AbstractAnchoredLayout {
          gap = Math.sqrt(dx * dx + dy * dy) - state.getRadius();
       }
 
-      // The gap is floored at 0.001 before dividing. Strength falls from 1 to 0 at distance, so
-      // distance 100 and gap 25 give 0.75.
+      // The gap is floored at 0.001 and the centre distance, which sets the direction, too.
+      // Strength falls from 1 to 0 at distance, so distance 100 and gap 25 give 0.75.
       double clamped = Math.max(gap, 0.001D);
+      double length = Math.max(Math.sqrt(dx * dx + dy * dy), 0.001D);
       // Out of range, the vector comes back unchanged. In range, it is overwritten rather than
       // added to.
       if (!(clamped > this.distance) && !(clamped < 0.001D)) {
          double strength = 1.0D - clamped / this.distance;
-         double forceX = dx / clamped * strength;
-         double forceY = dy / clamped * strength;
+         double forceX = dx / length * strength;
+         double forceY = dy / length * strength;
          force.setX(this.enabled ? forceX : -forceX);
          force.setY(this.enabled ? forceY : -forceY);
          force.setZ(0.0D);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import app.graph.ui.group.TargetFilter;
 import graphlib.base.Node;
 import graphlib.geom.Point;
 
@@ -116,6 +117,16 @@ class EditingTest
         g.commitPaste();
         handler.copy();
         assertFalse(action.isEnabled());
+        // with no target filter, policy 2 pastes at the top level as policy 1 does
+        final DiagramGraph plain = new DiagramGraph() {
+            public TargetFilter targetFilter() {
+                return null;
+            }
+        };
+        plain.setSelected(box(plain, 0, 0, 30, null), true);
+        final ClipboardHandler plainHandler = new ClipboardHandler(canvas, plain, (byte)2);
+        plainHandler.copy();
+        assertNull(plain.getParent(pasteAt(new PasteAction(plainHandler), plain, 10, 10, (byte)2)));
     }
     
     @Test

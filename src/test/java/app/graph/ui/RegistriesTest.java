@@ -89,6 +89,21 @@ class RegistriesTest
             assertNotEquals(Color.WHITE.getRGB(), image.getRGB(60, y));
         }
         assertNotEquals(Color.WHITE.getRGB(), image.getRGB(25, 60));
+        // mirrored, the horizontal band runs from the area's far edge 40 to 8 beyond 60, and
+        // paints only there
+        RouteFlags.mirrored = true;
+        try {
+            assertEquals(new Rectangle(40 - 20, 5 - 20, 28 + 40, 95 + 40), band.computeBounds(area));
+            g2d.clearRect(0, 0, 120, 120);
+            band.createAdjuster(area).paint(g2d);
+        }
+        finally {
+            RouteFlags.mirrored = false;
+        }
+        for (int y : new int[] {5, 20, 30, 100}) {
+            assertEquals(Color.WHITE.getRGB(), image.getRGB(55, y));
+        }
+        assertNotEquals(Color.WHITE.getRGB(), image.getRGB(10, 50));
     }
     
     @Test

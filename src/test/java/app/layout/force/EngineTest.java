@@ -107,6 +107,24 @@ class EngineTest {
         state(data, 2).getPosition().set(50, 20, 0);
         engine.layoutNode(state(data, 2), context);
         assertVector(50, 20, 0, state(data, 2).getPosition());
+        // a visible cluster (50, 50, 60, 40) inside a hidden top-level one keeps top-level nodes out
+        final LayoutGraph nested = grouped(line(false, 0, 0, 0, 0, 80, 70, 80, 60), 0, 0, 200, 200, 1).getGraph();
+        ((NodeMap)nested.getDataProvider(Grouping.GROUP_KEY)).setBool(node(nested, 1), true);
+        ((NodeMap)nested.getDataProvider(Grouping.PARENT_KEY)).set(node(nested, 2), node(nested, 1));
+        final NodeMap visible = Maps.createNodeMap();
+        for (int i = 1; i < 4; i++) {
+            visible.setBool(node(nested, i), true);
+        }
+        nested.addDataProvider(ClusterKeys.VISIBLE, visible);
+        nested.setSize(node(nested, 1), 60, 40);
+        nested.setLocation(node(nested, 1), 50, 50);
+        final LayoutEngine inner = new LayoutEngine(nested, 100, true);
+        inner.addGroupSupport();
+        inner.start();
+        final NodeState outsider = state(inner.getLayoutData(), 3);
+        outsider.getPosition().set(80, 60, 0);
+        inner.layoutNode(outsider, new LayoutContext(inner.getLayoutData(), 0.1, 100, 0));
+        assertTrue(outsider.getPosition().getY() < 47, outsider.getPosition().toString());
     }
 
     @Test

@@ -62,6 +62,11 @@ class ForceRulesTest {
         final Point3F start = new Point3F(1, 0, 0);
         composite.computeForce(state(data, 0), new LayoutContext(data, 1, 1, 0), start);
         assertVector(2.5, 0, 0, start);
+        // disabled, measured from the edge of a node of radius 10: gap 15 -> 0.85 away
+        state(data, 0).setRadius(10);
+        assertVector(-0.85, 0, 0, force(new PointRepulsion(target, 100, false), data, 0, 1));
+        // ExponentialRepulsion the same way: squared length 625 over 40000, times e^-that, away
+        assertVector(-Math.exp(-625 / 40000.0) * 625 / 40000.0, 0, 0, force(new ExponentialRepulsion(target, 100, false), data, 0, 1));
     }
 
     @Test
