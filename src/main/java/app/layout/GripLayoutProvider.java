@@ -71,7 +71,7 @@ public class GripLayoutProvider extends AbstractLayoutProvider {
         layouter.setDeterministic(options.getBool(DETERMINISTIC_KEY));
         layouter.setMultiThreadingAllowed(options.getBool(MULTI_THREADING_KEY));
         // select the arrangement style used for separate graph components
-        ((ComponentLayouter) layouter.getComponentStage()).setStyle((byte) 8);
+        layouter.getComponentStage().setStyle(ComponentLayouter.STYLE_ROWS);
 
         launchLayouter(layouter);
     }

@@ -130,7 +130,7 @@ class SelectionLayouter extends AbstractLayoutStage {
 
 				LabelPlacer sequencer = new LabelPlacer();
 				// Only edge labels are placed; node labels stay where they are.
-				sequencer.setPlacementMode((byte) 0);
+				sequencer.setPlacementMode(LabelPlacer.ON_PATH);
 				sequencer.setPlaceNodeLabels(false);
 				sequencer.setPlaceEdgeLabels(true);
 				sequencer.setSelectionKey(key);
@@ -167,7 +167,7 @@ class SelectionLayouter extends AbstractLayoutStage {
 			SubgraphLayouter swimLane = (SubgraphLayouter) coreLayouter;
 			oldScope = swimLane.getScope();
 			oldKey = swimLane.getSubgraphKey();
-			swimLane.setScope((byte)2);
+			swimLane.setScope(SubgraphLayouter.SCOPE_MARKED_EDGES);
 			swimLane.setSubgraphKey(selectionKey);
 		}
 		coreLayouter.doLayout(graph);

@@ -66,11 +66,11 @@ public class ShuffleLayout extends AbstractLayoutProvider {
 
 		// criterion codes: 0 intersection box, 1 node center, 2 shortest move
 		if (options.getString(horizontalOverlapKey).equals(overlapCriteria[1])) {
-			layouter.setOverlapCriterion((byte) 0);
+			layouter.setOverlapCriterion(ShuffleLayouter.INTERSECTION_BOX);
 		} else if (options.getString(horizontalOverlapKey).equals(overlapCriteria[2])) {
-			layouter.setOverlapCriterion((byte) 1);
+			layouter.setOverlapCriterion(ShuffleLayouter.NODE_CENTER);
 		} else {
-			layouter.setOverlapCriterion((byte) 2);
+			layouter.setOverlapCriterion(ShuffleLayouter.SHORTEST_MOVE);
 		}
 
 		// The finally block removes the provider and disposes the map even if the layout throws.

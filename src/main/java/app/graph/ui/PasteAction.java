@@ -69,7 +69,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             switch (policy) {
                 case 1: {
                     final View currentView2 = ClipboardHandler.viewSource(this.handler).getView();
-                    final HitTest test = (currentView2 instanceof GraphView && !strict) ? ((GraphView)currentView2).hitTest(location.getX(), location.getY(), 1, false) : new HitTest(graph, new HitFilter().configure(graph, 1), location.getX(), location.getY(), false);
+                    final HitTest test = (currentView2 instanceof GraphView && !strict) ? ((GraphView)currentView2).hitTest(location.getX(), location.getY(), HitFilter.NODES, false) : new HitTest(graph, new HitFilter().configure(graph, HitFilter.NODES), location.getX(), location.getY(), false);
                     final TargetFilter targetFilter = graph.targetFilter();
                     // With no target filter or no hits, the switch exits with group still null and
                     // the paste goes to the top level.

@@ -12,7 +12,7 @@ public abstract class AbstractAnchoredLayout extends EnabledForce
 
     protected AbstractAnchoredLayout ()
     {
-        this(new Point3F(), 150.0D);
+        this(new Point3F(), DEFAULT_DISTANCE);
     }
 
     protected AbstractAnchoredLayout (Point3 target, double distance)

@@ -40,7 +40,7 @@ final class BoundaryBox {
         this.node = node;
         this.endY = null;
         this.startY = null;
-        this.kind = 0;
+        this.kind = KIND_ROOT;
     }
 
     /**
@@ -56,7 +56,7 @@ final class BoundaryBox {
         this.node = node;
         this.endX = null;
         this.startX = null;
-        this.kind = 1;
+        this.kind = KIND_LEAF;
     }
 
     /**
@@ -69,13 +69,13 @@ final class BoundaryBox {
         boolean b = ControlFlag.enabled;
         this.owner = owner;
         this.node = node;
-        this.kind = 2;
+        this.kind = KIND_CLUSTER;
         if (clusterInfo != null) {
             // With no members these extremes stay in place, and the array lookups below throw.
-            int minX = 2147483647;
-            int maxX = -2147483648;
-            int minY = 2147483647;
-            int maxY = -2147483648;
+            int minX = Integer.MAX_VALUE;
+            int maxX = Integer.MIN_VALUE;
+            int minY = Integer.MAX_VALUE;
+            int maxY = Integer.MIN_VALUE;
 
             Iterator it = clusterInfo.getCells().iterator();
             while (it.hasNext()) {
@@ -123,11 +123,11 @@ final class BoundaryBox {
     }
 
     public boolean isRootKind() {
-        return this.kind == 0;
+        return this.kind == KIND_ROOT;
     }
 
     public boolean isLeafKind() {
-        return this.kind == 1;
+        return this.kind == KIND_LEAF;
     }
 
     public NodeState getNode() {

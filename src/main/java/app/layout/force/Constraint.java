@@ -16,7 +16,7 @@ abstract class Constraint {
    Constraint(ConstraintGroup owner, int index) {
       this.owner = owner;
       this.index = index;
-      this.minValue = -1.7976931348623157E308D;
+      this.minValue = -Double.MAX_VALUE;
       this.lowerBounds = new ObjectList();
       this.maxValue = Double.MAX_VALUE;
       this.upperBounds = new ObjectList();

@@ -41,7 +41,7 @@ final class ExponentRepulsionForce implements Force
             // Once crossed, the force grows as (distance + minimum)^exponent. It is negated for
             // the next line and positive for the previous one, so it points back.
             force = MathUtil.pow(distance + minimumDistance, this.exponent);
-            if (inFront == true) {
+            if (inFront) {
                 force = -force;
             }
         }
@@ -78,8 +78,8 @@ final class ExponentRepulsionForce implements Force
         final double position = currentNode.getX();
         // Spacing is floored at MIN_DISTANCE, 30; the first and last columns feel only one
         // neighbour.
-        if (index > 0) force += computeForce(position, layout.columns[index].getPosition(), Math.max(30.0D, layout.getColumnSpacing(index - 1)), false);
-        if (index + 1 < layout.columns.length) force += computeForce(position, layout.columns[(index + 1)].getPosition(), Math.max(30.0D, layout.getColumnSpacing(index)), true);
+        if (index > 0) force += computeForce(position, layout.columns[index].getPosition(), Math.max(MIN_DISTANCE, layout.getColumnSpacing(index - 1)), false);
+        if (index + 1 < layout.columns.length) force += computeForce(position, layout.columns[(index + 1)].getPosition(), Math.max(MIN_DISTANCE, layout.getColumnSpacing(index)), true);
         return force;
     }
 
@@ -88,8 +88,8 @@ final class ExponentRepulsionForce implements Force
         double force = 0.0D;
         final int index = layout.getCell(currentNode.getNode()).getRow().getIndex();
         final double position = currentNode.getY();
-        if (index > 0) force += computeForce(position, layout.rows[index].getPosition(), Math.max(30.0D, layout.getRowSpacing(index - 1)), false);
-        if (index + 1 < layout.rows.length) force += computeForce(position, layout.rows[(index + 1)].getPosition(), Math.max(30.0D, layout.getRowSpacing(index)), true);
+        if (index > 0) force += computeForce(position, layout.rows[index].getPosition(), Math.max(MIN_DISTANCE, layout.getRowSpacing(index - 1)), false);
+        if (index + 1 < layout.rows.length) force += computeForce(position, layout.rows[(index + 1)].getPosition(), Math.max(MIN_DISTANCE, layout.getRowSpacing(index)), true);
         return force;
     }
 

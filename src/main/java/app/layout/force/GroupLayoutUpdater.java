@@ -67,9 +67,9 @@ final class GroupLayoutUpdater implements LayoutListener
             double d5 = Double.MAX_VALUE;
             double d6 = Double.MAX_VALUE;
             double d7 = Double.MAX_VALUE;
-            double d8 = -1.7976931348623157E308D;
-            double d9 = -1.7976931348623157E308D;
-            double d10 = -1.7976931348623157E308D;
+            double d8 = -Double.MAX_VALUE;
+            double d9 = -Double.MAX_VALUE;
+            double d10 = -Double.MAX_VALUE;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
                 final NodeState topNode = data.getNode((Node) childCell.getInfo());

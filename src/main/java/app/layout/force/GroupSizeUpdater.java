@@ -37,9 +37,9 @@ final class GroupSizeUpdater implements LayoutListener
             double d1 = Double.MAX_VALUE;
             double d2 = Double.MAX_VALUE;
             double d3 = Double.MAX_VALUE;
-            double d4 = -1.7976931348623157E308D;
-            double d5 = -1.7976931348623157E308D;
-            double d6 = -1.7976931348623157E308D;
+            double d4 = -Double.MAX_VALUE;
+            double d5 = -Double.MAX_VALUE;
+            double d6 = -Double.MAX_VALUE;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
                 final NodeState topNode = data.getNode((Node) childCell.getInfo());

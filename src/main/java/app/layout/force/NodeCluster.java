@@ -78,7 +78,7 @@ class NodeCluster {
     * Extreme start values, so the first member sets all four bounds.
     */
    private double minX = Double.MAX_VALUE;
-   private double maxX = -1.7976931348623157E308D;
+   private double maxX = -Double.MAX_VALUE;
    private double minY = Double.MAX_VALUE;
-   private double maxY = -1.7976931348623157E308D;
+   private double maxY = -Double.MAX_VALUE;
 }
