@@ -45,9 +45,9 @@ class GraphDecorator
     }
 
     @Override
-    public void update(final LayoutContext layout, final LayoutData layoutGraph) {
+    public void update(final LayoutContext layout, final LayoutData data) {
         boolean flag = ControlFlag.enabled;
-        LayoutGraph graph = layoutGraph.getGraph();
+        LayoutGraph graph = data.getGraph();
         if (Grouping.isFlat(graph)) return;
         DataProvider pInsets =
                 graph.getDataProvider(Grouping.GROUP_INSETS_KEY);
@@ -119,8 +119,8 @@ class GraphDecorator
                 }
                 nodeToNode.set(node, nodeInCluster);
 
-                layoutGraph.getNode(node).setWeight(1.0D);
-                layoutGraph.getNode(node).setCluster(true);
+                data.getNode(node).setWeight(1.0D);
+                data.getNode(node).setCluster(true);
             }
             nodes.next();
             if (flag) {
@@ -171,7 +171,7 @@ class GraphDecorator
             nodes = graph.nodes();
             while (nodes.ok()) {
                 Node node = nodes.node();
-                NodeState info = layoutGraph.getNode(node);
+                NodeState info = data.getNode(node);
                 if (flag) {
                     return;
                 }
@@ -246,7 +246,7 @@ class GraphDecorator
                         double ideal = Math.sqrt((tgtX - srcX) * (tgtX - srcX) + (tgtY - srcY) * (tgtY - srcY));
 
 
-                        layoutGraph.getEdgeState(edge).setIdealLength(ideal);
+                        data.getEdgeState(edge).setIdealLength(ideal);
                         // With flag false, leaving the labeled block means at most one of the
                         // three rules sets the length.
                         if (!flag) break edgeSetup;
@@ -259,7 +259,7 @@ class GraphDecorator
                         // and an ideal length of 15.
                         double ideal = Math.sqrt(size * size + size2 * size2);
 
-                        layoutGraph.getEdgeState(edge).setIdealLength(ideal * 0.3D);
+                        data.getEdgeState(edge).setIdealLength(ideal * 0.3D);
                         if (!flag) break edgeSetup;
                     }
                     if ((tgtCluster == hierarchy.getRoot()) && (srcClustered)) {
@@ -268,7 +268,7 @@ class GraphDecorator
                         double size2 = graph.getHeight(srcCluster) / 2.0D;
                         double ideal = Math.sqrt(size * size + size2 * size2);
 
-                        layoutGraph.getEdgeState(edge).setIdealLength(ideal * 0.3D);
+                        data.getEdgeState(edge).setIdealLength(ideal * 0.3D);
                     }
                 }
                 edges.next();
@@ -293,9 +293,9 @@ class GraphDecorator
     /**
      * Undoes update. A second call does nothing because both fields are set to null.
      */
-    void reset(final LayoutData layoutGraph) {
+    void reset(final LayoutData data) {
         if (this.edgeShapes != null) {
-            layoutGraph.getGraph().disposeNodeMap(this.edgeShapes);
+            data.getGraph().disposeNodeMap(this.edgeShapes);
 
             this.edgeShapes = null;
         }

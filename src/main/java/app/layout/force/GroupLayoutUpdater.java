@@ -52,66 +52,65 @@ final class GroupLayoutUpdater implements LayoutListener
             }
         }
         StrategyHolder.setGroups(holder, StrategyHolder.getGrouping(holder).getDescendants(StrategyHolder.getGrouping(holder).getRoot()));
-        final double d1 = settings.getNodeSize();
-        final double d2 = settings.getLayoutScale();
-        // d3 is the mean of node size and layout scale; for example, 20 and 60 give 40.
-        final double d3 = d1 * 0.5D + d2 * 0.5D;
+        final double nodeSize = settings.getNodeSize();
+        final double layoutScale = settings.getLayoutScale();
+        // meanSize is the mean of node size and layout scale; for example, 20 and 60 give 40.
+        final double meanSize = nodeSize * 0.5D + layoutScale * 0.5D;
 
         // Derive radius and size of every non-frozen group from its children.
         for (ListCell cell = StrategyHolder.getGroups(holder).firstCell(); cell != null; cell = cell.succ())
         {
             final Node groupNode = (Node) cell.getInfo();
             if ((!StrategyHolder.getGrouping(holder).isGroupNode(groupNode)) || (data.getNode(groupNode).isFrozen())) continue;
-            double d4 = 0.0D;
+            double meanChildSize = 0.0D;
             final NodeList children = StrategyHolder.getGrouping(holder).getChildren(groupNode);
-            double d5 = Double.MAX_VALUE;
-            double d6 = Double.MAX_VALUE;
-            double d7 = Double.MAX_VALUE;
-            double d8 = -Double.MAX_VALUE;
-            double d9 = -Double.MAX_VALUE;
-            double d10 = -Double.MAX_VALUE;
+            double minX = Double.MAX_VALUE;
+            double minY = Double.MAX_VALUE;
+            double minZ = Double.MAX_VALUE;
+            double maxX = -Double.MAX_VALUE;
+            double maxY = -Double.MAX_VALUE;
+            double maxZ = -Double.MAX_VALUE;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
-                final NodeState topNode = data.getNode((Node) childCell.getInfo());
-                final double d11 = topNode.getSize();
-                d4 += d11 * d11 * 3.0D;
-                final double d12 = topNode.getX();
-                final double d13 = topNode.getY();
-                final double d14 = topNode.getZ();
-                final double d15 = topNode.getSize();
-                d5 = Math.min(d5, d12 - d15);
-                d8 = Math.max(d8, d12 + d15);
-                d6 = Math.min(d6, d13 - d15);
-                d9 = Math.max(d9, d13 + d15);
-                d7 = Math.min(d7, d14 - d15);
-                d10 = Math.max(d10, d14 + d15);
+                final NodeState child = data.getNode((Node) childCell.getInfo());
+                final double childSize = child.getSize();
+                meanChildSize += childSize * childSize * 3.0D;
+                final double x = child.getX();
+                final double y = child.getY();
+                final double z = child.getZ();
+                minX = Math.min(minX, x - childSize);
+                maxX = Math.max(maxX, x + childSize);
+                minY = Math.min(minY, y - childSize);
+                maxY = Math.max(maxY, y + childSize);
+                minZ = Math.min(minZ, z - childSize);
+                maxZ = Math.max(maxZ, z + childSize);
                 if (deadCode) {
                     return;
                 }
             }
             // The root mean of 3·size² is divided by children + 1, so a childless group gets 0
             // here instead of a division by zero.
-            d4 = Math.sqrt(d4 / (children.size() + 1));
-            double radius = (d4 + d3 * 0.9D);
-            double d16 = radius * radius * children.size();
-            d16 = Math.sqrt(d16);
-            // For example, d4 = 10, d3 = 40 and 4 children give 46, then sqrt(46²·4) = 92, then
-            // 86; the stored radius is 77.4.
-            radius = d16 * 0.5D + d3;
+            meanChildSize = Math.sqrt(meanChildSize / (children.size() + 1));
+            double radius = (meanChildSize + meanSize * 0.9D);
+            double size = radius * radius * children.size();
+            size = Math.sqrt(size);
+            // For example, meanChildSize = 10, meanSize = 40 and 4 children give 46, then
+            // sqrt(46²·4) = 92, then 86; the stored radius is 77.4.
+            radius = size * 0.5D + meanSize;
             final NodeState groupLayoutNode = data.getNode(groupNode);
             groupLayoutNode.setRadius(radius * 0.9D);
-            double d17 = d8 - d5;
-            d17 /= 2.0D;
-            double d18 = d9 - d6;
-            d18 /= 2.0D;
-            double d19 = d10 - d7;
-            d19 /= 2.0D;
-            d16 = Math.max(d17, d18);
-            d16 = Math.max(d16, d19);
+            double halfWidth = maxX - minX;
+            halfWidth /= 2.0D;
+            double halfHeight = maxY - minY;
+            halfHeight /= 2.0D;
+            double halfDepth = maxZ - minZ;
+            halfDepth /= 2.0D;
+            size = Math.max(halfWidth, halfHeight);
+            size = Math.max(size, halfDepth);
             // Half the largest extent over x, y and z, floored at 50. A childless group has
             // -infinity extents and so gets exactly 50.
-            d16 = Math.max(50.0D, d16);
-            groupLayoutNode.setSize(d16);
+            size = Math.max(50.0D, size);
+            groupLayoutNode.setSize(size);
             if (deadCode) {
                 break;
             }

@@ -34,38 +34,38 @@ final class GroupSizeUpdater implements LayoutListener
             final Node groupNode = (Node) cell.getInfo();
             if ((!grouping.isGroupNode(groupNode)) || (data.getNode(groupNode).isFrozen())) continue;
             final NodeList children = grouping.getChildren(groupNode);
-            double d1 = Double.MAX_VALUE;
-            double d2 = Double.MAX_VALUE;
-            double d3 = Double.MAX_VALUE;
-            double d4 = -Double.MAX_VALUE;
-            double d5 = -Double.MAX_VALUE;
-            double d6 = -Double.MAX_VALUE;
+            double minX = Double.MAX_VALUE;
+            double minY = Double.MAX_VALUE;
+            double minZ = Double.MAX_VALUE;
+            double maxX = -Double.MAX_VALUE;
+            double maxY = -Double.MAX_VALUE;
+            double maxZ = -Double.MAX_VALUE;
             for (ListCell childCell = children.lastCell(); childCell != null; childCell = childCell.pred())
             {
-                final NodeState topNode = data.getNode((Node) childCell.getInfo());
-                double d7 = topNode.getX();
-                final double d8 = topNode.getY();
-                final double d9 = topNode.getZ();
-                final double d10 = topNode.getSize();
-                d1 = Math.min(d1, d7 - d10);
-                d4 = Math.max(d4, d7 + d10);
-                d2 = Math.min(d2, d8 - d10);
-                d5 = Math.max(d5, d8 + d10);
-                d3 = Math.min(d3, d9 - d10);
-                d6 = Math.max(d6, d9 + d10);
+                final NodeState child = data.getNode((Node) childCell.getInfo());
+                double x = child.getX();
+                final double y = child.getY();
+                final double z = child.getZ();
+                final double childSize = child.getSize();
+                minX = Math.min(minX, x - childSize);
+                maxX = Math.max(maxX, x + childSize);
+                minY = Math.min(minY, y - childSize);
+                maxY = Math.max(maxY, y + childSize);
+                minZ = Math.min(minZ, z - childSize);
+                maxZ = Math.max(maxZ, z + childSize);
                 if (deadCode) {
                     return;
                 }
             }
             final NodeState groupLayoutNode = data.getNode(groupNode);
-            double d7 = d4 - d1;
-            d7 /= 2.0D;
-            final double d8 = d5 - d2;
-            final double d9 = d8 / 2.0D;
-            final double d10 = d6 - d3;
-            final double d11 = d10 / 2.0D;
-            double size = Math.max(d7, d9);
-            size = Math.max(size, d11);
+            double halfWidth = maxX - minX;
+            halfWidth /= 2.0D;
+            final double height = maxY - minY;
+            final double halfHeight = height / 2.0D;
+            final double depth = maxZ - minZ;
+            final double halfDepth = depth / 2.0D;
+            double size = Math.max(halfWidth, halfHeight);
+            size = Math.max(size, halfDepth);
             // Half the largest extent over x, y and z, floored at 50; a childless group has
             // -infinity extents and gets 50.
             size = Math.max(50.0D, size);

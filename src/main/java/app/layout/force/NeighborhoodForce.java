@@ -63,9 +63,9 @@ class NeighborhoodForce implements Force
         final Node n = currentNode.getNode();
         final NodeList queue = new NodeList();
         Point3F otherPos;
-        double d1;
-        double d2;
-        double d4;
+        double distance;
+        double size;
+        double gap;
         double magnitude;
         NodeCursor nodeAdjacency;
         Node adjacentNode;
@@ -84,32 +84,32 @@ class NeighborhoodForce implements Force
             {
                 otherPos = graph.getNode(node).getPosition();
                 currentPos.subtractTo(otherPos, delta);
-                d1 = currentPos.distanceTo(otherPos);
-                d2 = currentNode.getSize();
-                final double d3 = graph.getNode(node).getSize();
+                distance = currentPos.distanceTo(otherPos);
+                size = currentNode.getSize();
+                final double otherSize = graph.getNode(node).getSize();
                 // The gap between surfaces is clamped to 0.001, so touching or overlapping nodes
                 // give a large finite force instead of dividing by zero.
-                d4 = Math.max(d1 - (d2 + d3), 0.001D);
+                gap = Math.max(distance - (size + otherSize), 0.001D);
                 final double scale = layoutSettings.getLayoutScale();
                 // delta points away from the neighbour; after scaling, its length is distance
                 // divided by gap.
-                delta.scale(1.0D / d4);
+                delta.scale(1.0D / gap);
                 switch (this.power) {
                     case 1:
-                        magnitude = scale / d4;
+                        magnitude = scale / gap;
                         if (!deadCode) {
                             break;
                         }
                     case 2:
                         // Powers 1 and 2 are inlined forms of (scale/gap)^power; for example,
                         // scale 60 and gap 30 give 4.
-                        magnitude = scale * scale / (d4 * d4);
+                        magnitude = scale * scale / (gap * gap);
                         if (deadCode) {
-                            magnitude = MathUtil.pow(scale / d4, this.power);
+                            magnitude = MathUtil.pow(scale / gap, this.power);
                         }
                         break;
                     default:
-                        magnitude = MathUtil.pow(scale / d4, this.power);
+                        magnitude = MathUtil.pow(scale / gap, this.power);
                         break;
                 }
                 // Depth 1 gets full weight; with decay 0.5, depth 2 gets 0.5 and depth 3 gets

@@ -37,7 +37,7 @@ public class NodeRepulsion
                                final MutablePoint3 result) {
         boolean flag = ControlFlag.enabled;
         Node source = node1.getNode();
-        LayoutData d2Layout = layout.getLayoutData();
+        LayoutData data = layout.getLayoutData();
         Point3 pos1 = node1.getPosition();
         double sx = 0.0D;
         double sy = 0.0D;
@@ -54,7 +54,7 @@ public class NodeRepulsion
         double xb = xa + 2.0D * lengthLimit;
         double yb = ya + 2.0D * lengthLimit;
 
-        NodeCursor nodes = d2Layout.getGraph().nodes();
+        NodeCursor nodes = data.getGraph().nodes();
         do {
             if (!nodes.ok()) break;
             Node node2 = nodes.node();
@@ -64,7 +64,7 @@ public class NodeRepulsion
             Node n1 = node2;
             Node n2 = source;
             if ((n1 != n2) && (n1.firstOutEdge() != null)) {
-                Point3 pos2 = d2Layout.getNode(node2).getPosition();
+                Point3 pos2 = data.getNode(node2).getPosition();
                 double cx2 = pos2.getX();
                 double cy2 = pos2.getY();
                 double cz2 = pos2.getZ();
@@ -85,12 +85,12 @@ public class NodeRepulsion
                         break;
                     }
                     if (n1 != n2) {
-                        double nb = d2Layout.getEdgeState(edges).getWidth();
+                        double nb = data.getEdgeState(edges).getWidth();
                         // Range of the push. Example: radius 50, node radius 10 and width 80 give
                         // sqrt(60*60 + 80*80) = 100.
                         double na = this.radius + node1.getRadius();
                         double x = Math.sqrt(na * na + nb * nb);
-                        Point3 posT = d2Layout.getNode(edges.target()).getPosition();
+                        Point3 posT = data.getNode(edges.target()).getPosition();
 
 
                         // Segments are tested against the window only when clip is on.

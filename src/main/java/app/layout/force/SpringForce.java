@@ -36,9 +36,9 @@ class SpringForce
             Node other = edge.opposite(source);
             // Self-loops add nothing.
             if (other != source) {
-                LayoutData twoAndAHalfDLayout = layout.getLayoutData();
-                NodeState otherNode = twoAndAHalfDLayout.getNode(other);
-                double ideal = twoAndAHalfDLayout.getEdgeState(edge).getIdealLength();
+                LayoutData data = layout.getLayoutData();
+                NodeState otherNode = data.getNode(other);
+                double ideal = data.getEdgeState(edge).getIdealLength();
                 Point3 pos2 = otherNode.getPosition();
                 double vx = pos2.getX() - pos1.getX();
                 double vy = pos2.getY() - pos1.getY();

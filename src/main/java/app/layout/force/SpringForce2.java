@@ -75,24 +75,24 @@ public class SpringForce2 implements Force
         final Point3F position = currentNode.getPosition();
         // Scale 0 cannot reach the division below, because then scale − slack ≤ 0 or slack ≤ 0 and
         // the method returns first.
-        final double d1 = this.spacing / this.scale;
-        double d2 = this.target.getX() - position.getX();
-        double d3 = (this.target.getY() - position.getY()) / d1;
-        double d4 = Math.sqrt(d2 * d2 + d3 * d3);
-        final double d5 = this.scale - this.slack;
+        final double yUnit = this.spacing / this.scale;
+        double dx = this.target.getX() - position.getX();
+        double dy = (this.target.getY() - position.getY()) / yUnit;
+        double distance = Math.sqrt(dx * dx + dy * dy);
+        final double restLength = this.scale - this.slack;
         // With no positive slack or rest length, or inside the rest length, outputVector is
         // returned unchanged.
-        if ((this.slack <= 0.0D) || (d5 <= 0.0D) || (d4 < d5)) {
+        if ((this.slack <= 0.0D) || (restLength <= 0.0D) || (distance < restLength)) {
             return outputVector;
         }
         // The pull grows linearly past the rest length; for example, rest 40, slack 10 and
-        // distance 60 give 2. y is then scaled back by d1.
-        final double d6 = (d4 - d5) / this.slack;
-        d2 = d2 / d4 * d6;
-        d3 = d3 / d4 * d6;
-        d3 *= d1;
-        outputVector.setX(d2);
-        outputVector.setY(d3);
+        // distance 60 give 2. y is then scaled back by yUnit.
+        final double pull = (distance - restLength) / this.slack;
+        dx = dx / distance * pull;
+        dy = dy / distance * pull;
+        dy *= yUnit;
+        outputVector.setX(dx);
+        outputVector.setY(dy);
         outputVector.setZ(0.0D);
         return outputVector;
     }
