@@ -11,8 +11,8 @@ import graphlib.layout.grouping.LayouterAdapter;
  */
 public class ChainedLayouter extends LayouterAdapter {
 
-	public ChainedLayouter(Layouter first, Layouter second) {
-		super(first, second);
+	public ChainedLayouter(Layouter first, Layouter core) {
+		super(first, core);
 	}
 
 	public void doLayout(LayoutGraph graph) {

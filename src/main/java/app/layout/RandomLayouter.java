@@ -16,7 +16,7 @@ public class RandomLayouter extends AbstractLayoutProvider {
 	 */
 	public void initialize(){
 		randomizer = new RandomArranger();
-		((ComponentLayouter) randomizer.getComponentLayouter()).setStyle(ComponentLayouter.STYLE_ROWS);
+		randomizer.getComponentLayouter().setStyle(ComponentLayouter.STYLE_ROWS);
 		
 		if (getView() != null)
 			randomizer.setLayoutBounds(getView().getVisibleRect());

@@ -1,8 +1,10 @@
 package graphlib.layout;
 
 import graphlib.base.Edge;
+import graphlib.base.EdgeCursor;
 import graphlib.base.Graph;
 import graphlib.base.Node;
+import graphlib.base.NodeCursor;
 import graphlib.geom.Point;
 import graphlib.geom.Rect;
 
@@ -97,11 +99,11 @@ public class LayoutGraph extends Graph {
      */
     public Rect getBoundingBox() {
         Rect result = null;
-        for (graphlib.base.NodeCursor nc = nodes(); nc.ok(); nc.next()) {
+        for (NodeCursor nc = nodes(); nc.ok(); nc.next()) {
             final Rect bounds = getBounds(nc.node());
             result = result == null ? bounds : result.union(bounds);
         }
-        for (graphlib.base.EdgeCursor ec = edges(); ec.ok(); ec.next()) {
+        for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
             final List points = getBends(ec.edge());
             for (int i = 0; i < points.size(); i++) {
                 final Point p = (Point) points.get(i);

@@ -44,7 +44,7 @@ public class RandomArranger implements Layouter {
 		this.bounds = new Rectangle(bounds);
 	}
 
-	public Layouter getComponentLayouter() {
+	public ComponentLayouter getComponentLayouter() {
 		return componentLayouter;
 	}
 

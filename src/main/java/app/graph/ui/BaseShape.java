@@ -11,7 +11,7 @@ import graphlib.geom.Point;
  */
 abstract class BaseShape
 {
-    protected final byte first;
+    protected final byte orientation;
     protected final byte second;
     protected final Element element;
     protected final double low;
@@ -19,8 +19,8 @@ abstract class BaseShape
     protected final Object data;
     protected final double position;
     
-    BaseShape(final byte first, final byte second, final Element element, final double low, final double high, final Object data, final double position) {
-        this.first = first;
+    BaseShape(final byte orientation, final byte second, final Element element, final double low, final double high, final Object data, final double position) {
+        this.orientation = orientation;
         this.second = second;
         this.element = element;
         this.low = low;
@@ -32,7 +32,7 @@ abstract class BaseShape
     public abstract Adjuster createAdjuster(Rectangle2D area);
     
     byte orientation() {
-        return this.first;
+        return this.orientation;
     }
     
     double lowerLimit() {
@@ -48,6 +48,6 @@ abstract class BaseShape
      */
     Point center() {
         final double middle = (this.low + this.high) / 2.0;
-        return this.first == 0 ? new Point(middle, this.position) : new Point(this.position, middle);
+        return this.orientation == 0 ? new Point(middle, this.position) : new Point(this.position, middle);
     }
 }

@@ -90,11 +90,11 @@ public class GraphView extends JComponent implements View
         }
         for (NodeCursor nc = this.graph.nodes(); nc.ok(); nc.next()) {
             final NodeRealizer realizer = (NodeRealizer)this.graph.realizerOf(nc.node());
-            final Rect b = realizer.getBounds();
-            if (b == null) {
+            final Rect bounds = realizer.getBounds();
+            if (bounds == null) {
                 continue;
             }
-            final Rectangle2D box = new Rectangle2D.Double(b.getX(), b.getY(), b.getWidth(), b.getHeight());
+            final Rectangle2D box = new Rectangle2D.Double(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
             g2d.setColor(realizer.isSelected() || this.graph.isSelected(nc.node()) ? Color.ORANGE : Color.WHITE);
             g2d.fill(box);
             g2d.setColor(Color.BLACK);

@@ -22,7 +22,7 @@ class GridModel {
    final Stripe[] rows;
    private final LayoutGraph graph;
    private final GridCell[][] cells;
-   private final Map bound = new HashMap();
+   private final Map boundCells = new HashMap();
    private final Map spans = new HashMap();
 
    GridModel(LayoutGraph graph, Grouping grouping) {
@@ -48,15 +48,15 @@ class GridModel {
             owner = grouping.getParent(owner);
          }
          if (owner != null) {
-            this.bound.put(nc.node(), this.cells[grid.getColumn(owner).getIndex()][grid.getRow(owner).getIndex()]);
+            this.boundCells.put(nc.node(), this.cells[grid.getColumn(owner).getIndex()][grid.getRow(owner).getIndex()]);
          }
       }
       // A bound node spans its cell; a group node bound to none spans the cells of its members.
       for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-         final GridCell cell = (GridCell) this.bound.get(nc.node());
+         final GridCell cell = (GridCell) this.boundCells.get(nc.node());
          if (cell != null) {
             this.span(nc.node(), grouping).getCells().add(cell);
-            for (Node group = grouping.getParent(nc.node()); group != null && !this.bound.containsKey(group); group = grouping.getParent(group)) {
+            for (Node group = grouping.getParent(nc.node()); group != null && !this.boundCells.containsKey(group); group = grouping.getParent(group)) {
                this.span(group, grouping).getCells().add(cell);
             }
          }
@@ -84,7 +84,7 @@ class GridModel {
     * True when no node is bound to a cell, so there is nothing to fit.
     */
    public boolean isTrivial() {
-      return this.bound.isEmpty();
+      return this.boundCells.isEmpty();
    }
 
    public boolean columnsResolved(boolean fixedSizes) {
@@ -131,12 +131,12 @@ class GridModel {
     * Bounds of the cell the node is bound to, or null when it is bound to none.
     */
    public Rect getCellBounds(Node node) {
-      final GridCell cell = (GridCell) this.bound.get(node);
+      final GridCell cell = (GridCell) this.boundCells.get(node);
       return cell == null ? null : cell.getBounds();
    }
 
    public GridCell getCell(Node node) {
-      final GridCell cell = (GridCell) this.bound.get(node);
+      final GridCell cell = (GridCell) this.boundCells.get(node);
       return cell != null ? cell : this.cells[indexAt(this.columns, this.graph.getCenterX(node))][indexAt(this.rows, this.graph.getCenterY(node))];
    }
 

@@ -104,15 +104,15 @@ public class LayoutEngine {
       final GridModel model = new GridModel(this.data.getGraph(), grouping);
       grouping.dispose();
       this.borders = new BorderGrid(model, this.data);
-      final ExponentRepulsionForce grid = new ExponentRepulsionForce(model);
+      final ExponentRepulsionForce gridForce = new ExponentRepulsionForce(model);
       this.forces.add(new Force() {
          public Point3 computeForce(NodeState node, LayoutContext layout, MutablePoint3 result) {
             if (model.getCellBounds(node.getNode()) != null) {
                node.setHorizontal(true);
-               final double x = grid.computeForce(node, layout, result).getX();
+               final double x = gridForce.computeForce(node, layout, result).getX();
                node.setHorizontal(false);
                node.setVertical(true);
-               result.set(x, grid.computeForce(node, layout, result).getY(), 0.0D);
+               result.set(x, gridForce.computeForce(node, layout, result).getY(), 0.0D);
                node.setVertical(false);
             }
             return result;
@@ -129,7 +129,7 @@ public class LayoutEngine {
       return this.current;
    }
 
-   private void notify(List list, LayoutContext context) {
+   private void notifyListeners(List list, LayoutContext context) {
       for (int i = 0; i < list.size(); i++) {
          ((LayoutListener) list.get(i)).update(context, this.data);
       }
@@ -140,7 +140,7 @@ public class LayoutEngine {
     * builds the shapes.
     */
    public void start() {
-      notify(this.startListeners, createContext(1.0D));
+      notifyListeners(this.startListeners, createContext(1.0D));
    }
 
    /**
@@ -149,7 +149,7 @@ public class LayoutEngine {
     */
    public void runRound(double temperature, ExecutorService executor) {
       final LayoutContext context = createContext(temperature);
-      notify(this.listeners, context);
+      notifyListeners(this.listeners, context);
       this.data.shifted = !this.data.shifted;
       this.data.grid = null;
       cellGridOf(this.data);
@@ -188,7 +188,7 @@ public class LayoutEngine {
       if (this.decorator != null) {
          this.decorator.reset(this.data);
       }
-      notify(this.endListeners, this.current);
+      notifyListeners(this.endListeners, this.current);
       this.current = null;
    }
 

@@ -51,7 +51,7 @@ final class ShapeBarrier {
       final double x1 = this.shape.getX() + this.shape.getWidth() - corner;
       final double y0 = this.shape.getY() + corner;
       final double y1 = this.shape.getY() + this.shape.getHeight() - corner;
-      final double e = this.gap + this.extent * radius;
+      final double diskRadius = this.gap + this.extent * radius;
       final double px = position.getX();
       final double py = position.getY();
       // the nearest point of the rectangle without its rounded rim
@@ -61,7 +61,7 @@ final class ShapeBarrier {
       double tx = px;
       double ty = py;
       if (this.side == INSIDE) {
-         final double room = corner - e;
+         final double room = corner - diskRadius;
          if (room >= 0.0D) {
             if (d <= room) {
                return;
@@ -74,7 +74,7 @@ final class ShapeBarrier {
             ty = clamp(py, Math.min(y0 - room, (y0 + y1) / 2.0D), Math.max(y1 + room, (y0 + y1) / 2.0D));
          }
       } else {
-         final double reach = corner + e;
+         final double reach = corner + diskRadius;
          if (d >= reach) {
             return;
          }

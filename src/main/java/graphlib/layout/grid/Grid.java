@@ -39,11 +39,11 @@ public class Grid {
     }
 
     public GridColumn[] getColumns() {
-        return (GridColumn[]) columns.clone();
+        return columns.clone();
     }
 
     public GridRow[] getRows() {
-        return (GridRow[]) rows.clone();
+        return rows.clone();
     }
 
     public void setCell(Node node, int column, int row) {

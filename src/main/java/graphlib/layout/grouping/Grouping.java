@@ -25,7 +25,7 @@ public class Grouping {
 
     private Map parents = new HashMap();
     private Map children = new HashMap();
-    private Map groups = new HashMap();
+    private Map groupFlags = new HashMap();
 
     public Grouping(Graph graph) {
         final DataProvider groupProvider = graph.getDataProvider(GROUP_KEY);
@@ -33,7 +33,7 @@ public class Grouping {
         children.put(null, new NodeList());
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             final Node node = nc.node();
-            groups.put(node, Boolean.valueOf(groupProvider != null && groupProvider.getBool(node)));
+            groupFlags.put(node, Boolean.valueOf(groupProvider != null && groupProvider.getBool(node)));
             children.put(node, new NodeList());
         }
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
@@ -75,7 +75,7 @@ public class Grouping {
     }
 
     public boolean isGroupNode(Node node) {
-        return Boolean.TRUE.equals(groups.get(node));
+        return Boolean.TRUE.equals(groupFlags.get(node));
     }
 
     /**
@@ -120,6 +120,6 @@ public class Grouping {
     public void dispose() {
         parents.clear();
         children.clear();
-        groups.clear();
+        groupFlags.clear();
     }
 }

@@ -20,7 +20,7 @@ public class Grid {
    private final double top;
    private final double cellSize;
 
-   public Grid(LayoutData data, double cellSize, boolean shifted) {
+   public Grid(LayoutData data, double minCellSize, boolean shifted) {
       double minX = Double.MAX_VALUE;
       double minY = Double.MAX_VALUE;
       double maxX = -Double.MAX_VALUE;
@@ -35,7 +35,7 @@ public class Grid {
       if (minX > maxX) {
          minX = maxX = minY = maxY = 0.0D;
       }
-      final double size = Math.max(cellSize, Math.max(maxX - minX, maxY - minY) / MAX_CELLS);
+      final double size = Math.max(minCellSize, Math.max(maxX - minX, maxY - minY) / MAX_CELLS);
       final double shift = shifted ? size / 2.0D : 0.0D;
       this.left = minX - shift;
       this.top = minY - shift;
@@ -57,8 +57,8 @@ public class Grid {
     */
    public Bucket cellAt(double x, double y) {
       final int row = Math.max(0, Math.min(this.cells.length - 1, (int) Math.floor((y - this.top) / this.cellSize)));
-      final Bucket[] cols = this.cells[row];
-      return cols[Math.max(0, Math.min(cols.length - 1, (int) Math.floor((x - this.left) / this.cellSize)))];
+      final Bucket[] rowCells = this.cells[row];
+      return rowCells[Math.max(0, Math.min(rowCells.length - 1, (int) Math.floor((x - this.left) / this.cellSize)))];
    }
 
    public Bucket[][] getCells() {
