@@ -360,50 +360,50 @@ class ClusterBuilder {
                             }
                         }
                         if (front.nearlyEquals(nr, 1.0E-6D)) {
-                            Vector2 inverse = Vector2.intersect(front, nr);
-                            int isv = 0;
+                            Vector2 intersection = Vector2.intersect(front, nr);
+                            int dominated = 0;
                             // Scans the groups after left while their x stays within 1e-6 of the
                             // intersection and their y is not below it. If one of them dominates
                             // the intersection, no group is added.
-                            ListCell procc = left.succ();
+                            ListCell scanCell = left.succ();
 
                             while (true) {
                                 int found;
                                 search:
                                 {
-                                    if (procc != null) {
-                                        Vector2 other = ((NodeGroup)procc.getInfo()).center;
+                                    if (scanCell != null) {
+                                        Vector2 other = ((NodeGroup)scanCell.getInfo()).center;
                                         double dp = other.x();
-                                        double limit = inverse.x() + 1.0E-6D;
+                                        double limit = intersection.x() + 1.0E-6D;
                                         found = dp > limit ? 1 : dp == limit ? 0 : -1;
                                         if (!altFlow) {
-                                            if (found <= 0 && !(other.y() < inverse.y() - 1.0E-6D)) {
-                                                if (other.dominates(inverse)) {
-                                                    isv = 1;
-                                                    found = isv;
+                                            if (found <= 0 && !(other.y() < intersection.y() - 1.0E-6D)) {
+                                                if (other.dominates(intersection)) {
+                                                    dominated = 1;
+                                                    found = dominated;
                                                     break search;
                                                 }
-                                                procc = procc.succ();
+                                                scanCell = scanCell.succ();
                                                 continue;
                                             }
-                                            found = isv;
+                                            found = dominated;
                                         }
                                     } else {
-                                        found = isv;
+                                        found = dominated;
                                     }
                                 }
 
                                 if (found == 0) {
                                     // The intersection group goes in where the scan stopped, or at
                                     // the end, so it is visited as left later in this same pass.
-                                    NodeGroup procgroup = new NodeGroup(this, mainGroup, newGroup, inverse);
-                                    if (procc == null) {
-                                        groups.add(procgroup);
+                                    NodeGroup intersectionGroup = new NodeGroup(this, mainGroup, newGroup, intersection);
+                                    if (scanCell == null) {
+                                        groups.add(intersectionGroup);
                                         if (!altFlow) {
                                             break;
                                         }
                                     }
-                                    groups.insertBefore(procgroup, procc);
+                                    groups.insertBefore(intersectionGroup, scanCell);
                                 }
                                 break;
                             }
@@ -446,10 +446,10 @@ class ClusterBuilder {
                 if (altFlow) {
                     return leftGroups;
                 }
-                ListCell trenchGroup = leftGroups.lastCell();
+                ListCell leftCell = leftGroups.lastCell();
 
-                while (trenchGroup != null) {
-                    NodeGroup refGroup = (NodeGroup)trenchGroup.getInfo();
+                while (leftCell != null) {
+                    NodeGroup refGroup = (NodeGroup)leftCell.getInfo();
                     Vector2 bCenter = refGroup.center;
                     if (altFlow) {
                         continue pass;
@@ -490,8 +490,8 @@ class ClusterBuilder {
                         }
                     }
 
-                    trenchGroup = trenchGroup.pred();
-                    if (trenchGroup != null) {
+                    leftCell = leftCell.pred();
+                    if (leftCell != null) {
                         continue;
                     }
                     // Reached only after the last left group, when no absorb or overlap ended the
