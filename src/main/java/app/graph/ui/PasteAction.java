@@ -51,7 +51,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             }
         }
         // Node count before pasting, compared against the graph's count afterwards.
-        int nSelectedItems = graph.nodeCount();
+        int nodeCount = graph.nodeCount();
         Node group = null;
         final Object value = this.getValue("PASTE_TARGET_GROUP_POLICY");
         byte policy;
@@ -68,8 +68,8 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             policySwitch:
             switch (policy) {
                 case 1: {
-                    final View currentView2 = ClipboardHandler.viewSource(this.handler).getView();
-                    final HitTest test = (currentView2 instanceof GraphView && !strict) ? ((GraphView)currentView2).hitTest(location.getX(), location.getY(), HitFilter.NODES, false) : new HitTest(graph, new HitFilter().configure(graph, HitFilter.NODES), location.getX(), location.getY(), false);
+                    final View hitView = ClipboardHandler.viewSource(this.handler).getView();
+                    final HitTest test = (hitView instanceof GraphView && !strict) ? ((GraphView)hitView).hitTest(location.getX(), location.getY(), HitFilter.NODES, false) : new HitTest(graph, new HitFilter().configure(graph, HitFilter.NODES), location.getX(), location.getY(), false);
                     final TargetFilter targetFilter = graph.targetFilter();
                     // With no target filter or no hits, the switch exits with group still null and
                     // the paste goes to the top level.
@@ -94,7 +94,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                 case 2: {
                     boolean insideFound = false;
                     double bestDistance = Double.POSITIVE_INFINITY;
-                    final TargetFilter targetFilter2 = graph.targetFilter();
+                    final TargetFilter targetFilter = graph.targetFilter();
                     // A node containing the location always wins over nearer nodes that do not
                     // contain it. Distance is measured to the realizer's x/y. With no target
                     // filter, group stays null as in policy 1.
@@ -103,7 +103,7 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
                         if (strict) {
                             break paste;
                         }
-                        if (targetFilter2 != null && targetFilter2.accepts(node)) {
+                        if (targetFilter != null && targetFilter.accepts(node)) {
                             final RouteFlags realizer = graph.realizerOf(node);
                             if (insideFound) {
                                 // once a node contains the location, only closer containing nodes replace it
@@ -134,13 +134,13 @@ final class PasteAction extends AbstractAction implements PropertyChangeListener
             this.handler.pasteAt(graph, group, location.getX(), location.getY());
             graph.commitPaste();
         }
-        final NodeCursor allNodes2 = graph.nodes();
-        allNodes2.toLast();
-        while (graph.nodeCount() > nSelectedItems) {
-            graph.setSelected(allNodes2.node(), true);
-            graph.setPartSelected(graph.realizerOf(allNodes2.node()), true);
-            ++nSelectedItems;
-            allNodes2.prev();
+        final NodeCursor pasted = graph.nodes();
+        pasted.toLast();
+        while (graph.nodeCount() > nodeCount) {
+            graph.setSelected(pasted.node(), true);
+            graph.setPartSelected(graph.realizerOf(pasted.node()), true);
+            ++nodeCount;
+            pasted.prev();
             if (strict) {
                 return;
             }
