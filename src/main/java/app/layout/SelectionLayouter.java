@@ -90,9 +90,9 @@ class SelectionLayouter extends AbstractLayoutStage {
 		}
 
 		Grouping topologizer = new Grouping(graph);
-		GraphHider creator = new GraphHider(graph);
+		GraphHider hider = new GraphHider(graph);
 		// Marks every edge with a group node at either end; these are hidden from the core layout.
-		EdgeMap selectedNodes = graph.createEdgeMap();
+		EdgeMap groupEdges = graph.createEdgeMap();
 		boolean addedNode = false;
 
 		EdgeCursor edges = graph.edges();
@@ -102,8 +102,8 @@ class SelectionLayouter extends AbstractLayoutStage {
 			boolean leftInG = topologizer.isGroupNode(e.source());
 			
 			if (leftInG || topologizer.isGroupNode(e.target())) {
-				selectedNodes.setBool(e, true);
-				creator.hide(e);
+				groupEdges.setBool(e, true);
+				hider.hide(e);
 				// Records that at least one edge was hidden; without one, unhiding and the second
 				// pass are skipped.
 				if (!addedNode) {
@@ -117,31 +117,31 @@ class SelectionLayouter extends AbstractLayoutStage {
 		doLayoutCore(graph);
 		
 		if (addedNode) {
-			creator.unhideAll();
+			hider.unhideAll();
 			
-			layoutWithKey(graph, selectedNodes);
+			layoutWithKey(graph, groupEdges);
 			
 			if (enabled) {
 				final String key = "SELECTED_LABELS";
 				
 				// The label provider is registered only for this placement and removed straight
 				// after.
-				graph.addDataProvider(key, new LabelSelectionHandler(this, graph, selectedNodes));
+				graph.addDataProvider(key, new LabelSelectionHandler(this, graph, groupEdges));
 
-				LabelPlacer sequencer = new LabelPlacer();
+				LabelPlacer labelPlacer = new LabelPlacer();
 				// Only edge labels are placed; node labels stay where they are.
-				sequencer.setPlacementMode(LabelPlacer.ON_PATH);
-				sequencer.setPlaceNodeLabels(false);
-				sequencer.setPlaceEdgeLabels(true);
-				sequencer.setSelectionKey(key);
+				labelPlacer.setPlacementMode(LabelPlacer.ON_PATH);
+				labelPlacer.setPlaceNodeLabels(false);
+				labelPlacer.setPlaceEdgeLabels(true);
+				labelPlacer.setSelectionKey(key);
 
-				sequencer.doLayout(graph);
+				labelPlacer.doLayout(graph);
 				
 				graph.removeDataProvider(key);
 			}
 		}
 		
-		graph.disposeEdgeMap(selectedNodes);
+		graph.disposeEdgeMap(groupEdges);
 		topologizer.dispose();
 	}
 		
@@ -164,11 +164,11 @@ class SelectionLayouter extends AbstractLayoutStage {
 		byte oldScope = 0;
 		Object oldKey = null;
 		if (coreLayouter instanceof SubgraphLayouter) {
-			SubgraphLayouter swimLane = (SubgraphLayouter) coreLayouter;
-			oldScope = swimLane.getScope();
-			oldKey = swimLane.getSubgraphKey();
-			swimLane.setScope(SubgraphLayouter.SCOPE_MARKED_EDGES);
-			swimLane.setSubgraphKey(selectionKey);
+			SubgraphLayouter subgraphLayouter = (SubgraphLayouter) coreLayouter;
+			oldScope = subgraphLayouter.getScope();
+			oldKey = subgraphLayouter.getSubgraphKey();
+			subgraphLayouter.setScope(SubgraphLayouter.SCOPE_MARKED_EDGES);
+			subgraphLayouter.setSubgraphKey(selectionKey);
 		}
 		coreLayouter.doLayout(graph);
 		if (coreLayouter instanceof SubgraphLayouter) {
