@@ -178,8 +178,7 @@ public final class RouterRegistry {
         RouteConfig config = (RouteConfig) this.configs.get(name);
         if (config == null) throw new IllegalArgumentException();
         if (Router.getConfig(router) == config) return;
-        RouteConfig tmp = config;
-        Router.setConfig(router, tmp);
+        Router.setConfig(router, config);
         // The observer sees the router after the new config is set but before reset.
         if (Router.getConfig(router).observer != null) Router.getConfig(router).observer.onAttach(router);
         router.reset();
