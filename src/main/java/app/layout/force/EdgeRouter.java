@@ -80,7 +80,7 @@ public class EdgeRouter {
 
          // Nodes outside their cell are pulled back in. The substituted sizes apply only when the
          // retry pass ran.
-         relocateEdges(context, subset, relaxed ? nodeSizes : null);
+         relocateNodes(context, subset, relaxed ? nodeSizes : null);
          if (coreLayouter == null) {
             grouping.dispose();
             return;
@@ -97,13 +97,13 @@ public class EdgeRouter {
       // Builds one cluster per grid cell, sizes the stripes to the largest cluster, then shifts
       // each cluster by the cell center minus its box center. For example, a cell center (50, 30)
       // and a cluster center (40, 35) give a shift of (10, -5).
-      ObjectList clusters = buildEdgeGroups(context);
-      assignEdgePositions(context, clusters);
+      ObjectList clusters = buildCellClusters(context);
+      assignStripePositions(context, clusters);
       ListCursor cursor = clusters.cursor();
 
       while (cursor.ok()) {
          NodeCluster cluster = (NodeCluster) cursor.current();
-         Point center = nodeCenter(cluster);
+         Point center = cellCenter(cluster);
          LayoutUtil.moveNodes(graph, cluster.getMembers().nodes(), center.getX() - cluster.getX(), center.getY() - cluster.getY());
          cursor.next();
          if (altMode) {
@@ -123,7 +123,7 @@ public class EdgeRouter {
     * Positions accumulate from 0 so the stripes abut. For example, column sizes 20, 35 and 10 give
     * positions 0, 20 and 55.
     */
-   private static void assignEdgePositions(PlacementContext context, ObjectList clusters) {
+   private static void assignStripePositions(PlacementContext context, ObjectList clusters) {
       boolean altMode = ControlFlags.altMode;
       GridModel model = context.getModel();
       Stripe[] columns = model.getColumns();
@@ -243,7 +243,7 @@ public class EdgeRouter {
    /**
     * Center of the grid cell, taken from its column and row origins and extents.
     */
-   private static Point nodeCenter(NodeCluster cluster) {
+   private static Point cellCenter(NodeCluster cluster) {
       GridCell cell = cluster.getNode();
       GridColumn column = cell.getColumn();
       GridRow row = cell.getRow();
@@ -521,7 +521,7 @@ public class EdgeRouter {
     * Moves each non-group node that passes the filter into its cell, or into the grid bounds if it
     * has no cell. Only the center changes, and nodes already inside stay put.
     */
-   private static void relocateEdges(PlacementContext context, DataProvider filter, DataProvider nodeSizes) {
+   private static void relocateNodes(PlacementContext context, DataProvider filter, DataProvider nodeSizes) {
       boolean altMode = ControlFlags.altMode;
       LayoutGraph graph = context.getGraph();
       Grouping grouping = context.getGrouping();
@@ -598,7 +598,7 @@ public class EdgeRouter {
     * One cluster per grid cell, listed in the order each cell's first node is met. Every node,
     * group nodes included, is added.
     */
-   private static ObjectList buildEdgeGroups(PlacementContext context) {
+   private static ObjectList buildCellClusters(PlacementContext context) {
       boolean altMode = ControlFlags.altMode;
       GridModel model = context.getModel();
       LayoutGraph graph = context.getGraph();
