@@ -40,8 +40,8 @@ public class DiagramGraph extends LayoutGraph
         return node;
     }
     
-    public RouteFlags realizerOf(final Node node) {
-        return (RouteFlags)this.realizers.get(node);
+    public NodeRealizer realizerOf(final Node node) {
+        return (NodeRealizer)this.realizers.get(node);
     }
     
     public boolean isSelected(final Node node) {

@@ -39,7 +39,7 @@ public class GraphView extends JComponent implements View
      */
     public void refresh() {
         for (NodeCursor nc = this.graph.nodes(); nc.ok(); nc.next()) {
-            ((NodeRealizer)this.graph.realizerOf(nc.node())).updateBounds();
+            this.graph.realizerOf(nc.node()).updateBounds();
         }
         final Rect box = this.graph.getBoundingBox();
         if (box != null) {
@@ -89,7 +89,7 @@ public class GraphView extends JComponent implements View
             }
         }
         for (NodeCursor nc = this.graph.nodes(); nc.ok(); nc.next()) {
-            final NodeRealizer realizer = (NodeRealizer)this.graph.realizerOf(nc.node());
+            final NodeRealizer realizer = this.graph.realizerOf(nc.node());
             final Rect bounds = realizer.getBounds();
             if (bounds == null) {
                 continue;

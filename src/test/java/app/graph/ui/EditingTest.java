@@ -136,7 +136,7 @@ class EditingTest
         final NodeDataProvider data = new NodeDataProvider();
         data.set(n, "payload");
         assertEquals("payload", data.get(n));
-        assertEquals("payload", ((NodeRealizer)g.realizerOf(n)).getData());
+        assertEquals("payload", g.realizerOf(n).getData());
         assertNull(data.get("not a node"));
         assertNull(data.get(new graphlib.base.Graph().createNode()));
     }

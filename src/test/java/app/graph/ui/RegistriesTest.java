@@ -34,7 +34,7 @@ class RegistriesTest
         assertNull(registry.getByType("big", NodeBorder.class));
         assertNull(registry.getByType("none", NodeFill.class));
         final DiagramGraph g = new DiagramGraph();
-        final NodeRealizer realizer = (NodeRealizer)g.realizerOf(g.createNode());
+        final NodeRealizer realizer = g.realizerOf(g.createNode());
         registry.applyConfig(realizer, "big");
         assertEquals(new Rect(0, 0, 80, 40).toString(), realizer.getBounds().toString());
         assertThrows(IllegalArgumentException.class, () -> registry.applyConfig(realizer, "none"));
