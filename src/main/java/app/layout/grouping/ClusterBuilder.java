@@ -373,11 +373,11 @@ class ClusterBuilder {
                                 {
                                     if (scanCell != null) {
                                         Vector2 other = ((NodeGroup)scanCell.getInfo()).center;
-                                        double dp = other.x();
-                                        double limit = intersection.x() + 1.0E-6D;
+                                        double dp = other.low();
+                                        double limit = intersection.low() + 1.0E-6D;
                                         found = dp > limit ? 1 : dp == limit ? 0 : -1;
                                         if (!altFlow) {
-                                            if (found <= 0 && !(other.y() < intersection.y() - 1.0E-6D)) {
+                                            if (found <= 0 && !(other.high() < intersection.high() - 1.0E-6D)) {
                                                 if (other.dominates(intersection)) {
                                                     dominated = 1;
                                                     found = dominated;

@@ -28,9 +28,9 @@ class Collector {
         double sum = 0.0D;
         for (Object placement : this.placements) {
             Vector2 range = ((Placement)placement).center();
-            sum += (range.x() + range.y()) / 2.0D;
+            sum += (range.low() + range.high()) / 2.0D;
         }
-        double position = Math.max(this.center.x(), Math.min(this.center.y(), sum / this.placements.size()));
+        double position = Math.max(this.center.low(), Math.min(this.center.high(), sum / this.placements.size()));
         for (Object bend : this.pending) {
             ((Bend)bend).position = position;
         }

@@ -37,8 +37,8 @@ class NodeGroup {
         double high = -Double.MAX_VALUE;
         for (Object member : group.members) {
             Vector2 range = ((GraphNode)member).placementAt(group.level).center();
-            low = Math.min(low, range.x());
-            high = Math.max(high, range.y());
+            low = Math.min(low, range.low());
+            high = Math.max(high, range.high());
         }
         group.cost = high - low;
     }

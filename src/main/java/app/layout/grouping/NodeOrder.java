@@ -16,7 +16,7 @@ class NodeOrder implements Comparator {
     public int compare(Object o1, Object o2) {
         Vector2 first = ((GraphNode)o1).placementAt(this.builder.level).center();
         Vector2 second = ((GraphNode)o2).placementAt(this.builder.level).center();
-        int byStart = Double.compare(first.x(), second.x());
-        return byStart != 0 ? byStart : Double.compare(second.y(), first.y());
+        int byStart = Double.compare(first.low(), second.low());
+        return byStart != 0 ? byStart : Double.compare(second.high(), first.high());
     }
 }
